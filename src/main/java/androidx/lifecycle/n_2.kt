@@ -1,0 +1,8 @@
+package androidx.lifecycle
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Subclasses only have to supply coroutineContext.
+ */
+abstract class n_2 : CoroutineScope

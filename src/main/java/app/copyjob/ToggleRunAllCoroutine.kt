@@ -1,0 +1,31 @@
+package app.copyjob
+
+class ToggleRunAllCoroutine(
+    private val viewModel: CopyJobViewModel,
+) {
+
+    suspend fun run() {
+        // A null isCopying counts as false, so the first toggle starts every job.
+        val newCopying = viewModel.isCopying.value != true
+        viewModel.isCopying.j(newCopying)
+
+        // Every job is flagged before any startJob call runs.
+        viewModel.copyJobs.value?.let { jobs ->
+            for (job in jobs) job.isRunning = newCopying
+        }
+
+
+        viewModel.copyJobs.value?.let { jobs ->
+            for (job in jobs) {
+                if (newCopying) {
+                    viewModel.startJob(job)
+                } else {
+                    job.statusMessage = null
+                    job.errorMessage = null
+                    job.isRunning = false
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.exif.editor
+
+import com.norrito.free.model.CommandStatus
+import com.norrito.free.model.TagData
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+class DateTimeChangeAction( private val formatter: SimpleDateFormat,  private val editor: TagGroupFragment,  private val tagData: TagData,  private val position: Int) : Function2<w3.e_2, Calendar, Unit> {
+    override fun invoke(p1: w3.e_2, p2: Calendar) {
+        // The picked date is formatted with the given formatter. The callback updates the row at
+        // position with this same string.
+        val value: String = formatter.format(p2.getTimeInMillis())
+        val viewModel: ExifEditorViewModel = editor.editorViewModel
+        viewModel.writeTag(tagData, value) { status: CommandStatus -> TagGroupFragment.updateTagValue(editor, position, value) }
+    }
+}

@@ -1,0 +1,209 @@
+package app.exif.editor
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.UiEventHandler
+import app.jobs.binding.AdMediationWrapper
+import app.listeners.ViewEventListener
+import app.ui.dialog.ConfirmDialog
+import app.ui.textwatch.TextInputDialog
+import app.util.CollectionsUtils
+import app.util.hash
+import com.norrito.free.R
+import com.norrito.free.model.GroupData
+import com.norrito.free.model.TagData
+import com.norrito.free.model.TypeInput
+import com.norrito.free.ui.editor.ExifEditorActivity
+import com.yalantis.ucrop.UCrop
+import kotlinx.coroutines.launch
+import logging.Logger2
+import ui.base.ViewModelFragment
+import java.io.File
+
+class TagGroupFragment : ViewModelFragment() {
+    private var binding: AdMediationWrapper? = null
+    val tagViewModel: EditorTagsViewModel by viewModels()
+    val editorViewModel: ExifEditorViewModel by activityViewModels()
+
+    override val containerView: ViewGroup? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        val recyclerView = inflater.inflate(R.layout.fragment_tag_group, container, false) as RecyclerView
+        binding = AdMediationWrapper(recyclerView, recyclerView, 0)
+        return recyclerView
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            PICK_DIR_REQUEST_CODE -> onResultPickedFolderOutput(resultCode, data)
+            PICK_FILE_REQUEST_CODE -> onResultPickedThumbnailFile(resultCode, data)
+            UCrop.REQUEST_CROP -> onResultPickedCropFile(resultCode)
+        }
+    }
+
+
+    private fun onResultPickedThumbnailFile(resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK) {
+            Logger2.logInfo("crop process: onResultPickedThumbnailFile $data")
+            if (data != null) data.data?.let { uri ->
+                tagViewModel.pendingTag?.also { tag ->
+                    Logger2.logInfo("crop process: picked: $uri")
+                    val targetFile = File(
+                        "${requireContext().cacheDir.absolutePath}/ExtractedThumbnail/${File(editorViewModel.filePath.d() ?: "").hash}_${tag.groupName}_${tag.tagName}"
+                    )
+                    val options = UCrop.Options()
+                    options.withMaxResultSize(720, 480)
+                    options.setCompressionQuality(50)
+                    UCrop.of(uri, Uri.fromFile(targetFile)).withOptions(options).start(
+                        requireContext(), this
+                    )
+                }
+            }
+        }
+    }
+
+    private fun onResultPickedFolderOutput(resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK) {
+            Logger2.logInfo("folder process: onResultPickedFolderOutput $data")
+            if (data != null) data.data?.let { uri ->
+                tagViewModel.pendingTag?.also { tag ->
+                    val name = tagViewModel.pendingFileName ?: tag.tagName
+                    editorViewModel.launch(editorViewModel.ioDispatcher) {
+                        exportBinaryData(editorViewModel, uri, tag, name)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onResultPickedCropFile(resultCode: Int) {
+        if (resultCode == Activity.RESULT_OK) {
+            Logger2.logInfo("crop process: result OK")
+            val filePath = editorViewModel.filePath.d()
+            tagViewModel.launch(tagViewModel.ioDispatcher) {
+                changeThumbnail(tagViewModel, filePath)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val recyclerView = binding!!.extra as RecyclerView
+        recyclerView.setHasFixedSize(true)
+        recyclerView.addItemDecoration(
+            DividerItemDecoration(
+                requireContext(), DividerItemDecoration.VERTICAL
+            )
+        )
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+
+        val adapter = TagListAdapter(requireActivity(), editorViewModel.filePath.d())
+        adapter.onTagClick = TagInputDialogHandler(this)
+        adapter.onTagLongClick = TagLongClickMenuHandler(this)
+        adapter.onTagDelete = DeleteTagConfirmHandler(this)
+        recyclerView.adapter = adapter
+
+        val groupData = arguments?.getParcelable<GroupData>(ARGUMENT_GROUP_DATA)
+        if (groupData != null) tagViewModel.tags.j(CollectionsUtils.copyOf(groupData.tags))
+
+        tagViewModel.tags.f(viewLifecycleOwner, ViewEventListener(this, 3))
+
+        tagViewModel.progress.f(viewLifecycleOwner, DispatchingObserver(this, 1))
+
+        tagViewModel.commandStatus.f(viewLifecycleOwner, UiEventHandler(this, 5))
+    }
+
+    fun showGroup(groupData: GroupData, updateTags: Boolean) {
+        val args = Bundle().apply {
+            putParcelable(ARGUMENT_GROUP_DATA, groupData)
+        }
+        arguments = args
+
+        if (updateTags) tagViewModel.tags.j(CollectionsUtils.copyOf(groupData.tags))
+    }
+
+    fun showTagEditDialog(tagData: TagData, index: Int, inputType: Int = InputType.TYPE_CLASS_TEXT) {
+        val dialog = ConfirmDialog(requireContext())
+        dialog.setTitle(title = tagData.tagName)
+        dialog.setMessage(R.string.exif_editor_description)
+
+        TextInputDialog.show(
+            builder = dialog,
+            oldString = tagData.display,
+            hint = R.string.exif_editor_hint,
+            inputType = inputType,
+            positionListener = { _, text ->
+                editorViewModel.updateTag(tagData, text.toString()) {
+                    updateTagValue(index, text.toString())
+                }
+            }
+        )
+
+        dialog.setNegativeButton(R.string.exif_editor_cancel_button)
+        dialog.setPositiveButton(R.string.exif_editor_submit_button)
+
+        if (tagData.inputType == TypeInput.MAP_PICKER.value) {
+            dialog.addButton(R.string.exif_editor_use_map_button) { currentDialog ->
+                currentDialog.dismiss()
+                (activity as? ExifEditorActivity)?.requestMapLocation()
+            }
+        } else {
+            if (inputType == InputType.TYPE_CLASS_TEXT) {
+                dialog.addButton(R.string.exif_editor_warning_button) { currentDialog ->
+                    currentDialog.dismiss()
+                    val warningDialog = ConfirmDialog(requireContext())
+                    warningDialog.setTitle(R.string.exif_editor_warning_button)
+                    warningDialog.setMessage(R.string.exif_editor_warning)
+                    warningDialog.addButton(
+                        R.string.exif_editor_back_button, null, WarningDialogHandler(
+                            this, tagData, index
+                        )
+                    )
+                    warningDialog.setPositiveButton(R.string.exif_editor_cancel_button)
+                    warningDialog.show()
+                }
+            } else dialog.addButton(R.string.exif_editor_use_text_input_button) { currentDialog ->
+                currentDialog.dismiss()
+                showTagEditDialog(tagData, index, InputType.TYPE_CLASS_TEXT)
+            }
+        }
+        dialog.show()
+    }
+
+    private fun updateTagValue(index: Int, value: String) {
+        val tags = mutableListOf<TagData>()
+        tags.addAll(tagViewModel.tags.d() ?: emptyList())
+        val tagData = tagViewModel.tags.d()?.get(index)?.copy()?.also { it.display = value }
+        tags.removeAt(index)
+        tags.add(index, tagData!!)
+        tagViewModel.tags.j(tags)
+    }
+
+    companion object {
+        private const val ARGUMENT_GROUP_DATA = "ARGUMENT_GROUP_DATA"
+        private const val PICK_DIR_REQUEST_CODE = 3000
+        private const val PICK_FILE_REQUEST_CODE = 8000
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.exiftool.util
+
+import com.norrito.free.model.FileItem
+
+data object ItemNotFlaggedPredicate: Function1<FileItem, Boolean> {
+    /**
+     * Accepts only files: true for every item whose isDir is false.
+     */
+    override fun invoke(value: FileItem): Boolean {
+        return !value.isDir
+    }
+}

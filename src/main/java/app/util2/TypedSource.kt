@@ -1,0 +1,11 @@
+package app.util2
+
+import app.source.Source
+import app.source.Typed
+
+/**
+ * Combines the Typed contract with access to a Source of the same element type.
+ */
+interface TypedSource<T> : Typed<T> {
+    fun getSource(): Source<T>
+}

@@ -1,0 +1,35 @@
+package com.norrito.free.ui.multifile
+
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.activity.viewModels
+import androidx.navigation.navArgs
+import ui.base.ViewModelActivity
+import com.norrito.free.R
+import app.multifile.MultiFileMetadataViewModel
+import app.ads.SwitchCallback
+
+class MultiFileMetadataActivity : ViewModelActivity<ViewGroup>() {
+	private val viewModel: MultiFileMetadataViewModel by viewModels()
+	/**
+	 * Arguments are read from the launching intent's extras on first access.
+	 */
+	private val args: MultiFileMetadataActivityArgs by navArgs()
+
+	companion object {
+		const val NONE = 0
+	}
+
+	override fun isDarkMode(): Boolean = false
+
+	override fun getAdContainer(): ViewGroup? = null
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setContentView(R.layout.activity_multiple_file)
+
+		// URIs are appended to the existing list. A missing argument leaves it unchanged.
+		args.DATAARGUMENTURILIST?.let { viewModel.uris.addAll(it) }
+		viewModel.progressText.observe(this, SwitchCallback(this, 7))
+	}
+}

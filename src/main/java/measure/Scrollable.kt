@@ -1,0 +1,9 @@
+package measure
+
+internal interface Scrollable {
+    fun getOffset(): Long
+
+    fun canScroll(): Boolean
+
+    fun scroll(source: Scrollable, delta: Long): Long
+}

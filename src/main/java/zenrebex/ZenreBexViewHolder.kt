@@ -1,0 +1,9 @@
+package zenrebex
+
+import androidx.recyclerview.widget.RecyclerView
+import binding.ItemEraseJobBinding
+
+/**
+ * Holds the generated binding so onBindViewHolder can set the item without looking up views.
+ */
+class ZenreBexViewHolder(val binding: ItemEraseJobBinding) : RecyclerView.ViewHolder(binding.root)
