@@ -23,10 +23,11 @@ with open(os.path.join(out, "12082021.txt"), "w") as f:
 # TypeInput values (com.norrito.free.model.TypeInput)
 DATE, TIME, DATE_TIME, MAP, CHOICE, NUMBER, DECIMAL, TEXT, THUMB, BINARY = 0, 1, 2, 3, 4, 6, 7, 8, 9, 10
 
-def input_type(name, typ, values, flags):
+def input_type(name, typ, values, flags, g2):
     if name in ("GPSLatitude", "GPSLongitude", "GPSPosition", "GPSCoordinates"):
         return MAP
-    if "Binary" in flags or typ in ("undef", "binary") and ("Image" in name or "Thumbnail" in name):
+    # Embedded images (tag group 2 "Preview") and binary blobs: extracted with -b, shown as images
+    if "Binary" in flags or g2 == "Preview" or typ in ("undef", "binary") and ("Image" in name or "Thumbnail" in name):
         return THUMB if ("Thumbnail" in name or "Preview" in name) else BINARY
     if values:
         return CHOICE
@@ -61,9 +62,9 @@ for table in ET.fromstring(xml).iter("table"):
                   for k in tag.findall("values/key")]
         name = tag.get("name")
         count = tag.get("count")
-        rows.append((table.get("name"), table.get("g0"), table.get("g1"), table.get("g2"), tag.get("id"), name,
+        rows.append((table.get("name"), tag.get("g0") or table.get("g0"), table.get("g1"), table.get("g2"), tag.get("id"), name,
                      typ, int(count) if count and count.isdigit() else None, 1 if tag.get("writable") == "true" else 0,
-                     flags or None, tag.get("g2"), input_type(name, typ, values, flags),
+                     flags or None, tag.get("g2"), input_type(name, typ, values, flags, tag.get("g2")),
                      json.dumps(values) if values else None))
 db.executemany("INSERT INTO TagEntity (tableName,_g0,_g1,_g2,tagId,tagName,tagType,tagCount,tagWritable,tagFlags,tagG2,androidInputType,androidValueDefault) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)", rows)
 db.execute("PRAGMA user_version = 13")

@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+/** The app's data-binding component: no binding adapters of its own. */
+public interface DataBindingComponent {
+}

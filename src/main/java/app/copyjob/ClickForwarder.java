@@ -1,0 +1,63 @@
+package app.copyjob;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gallery.BucketAdapter;
+import gallery.BucketViewHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards view clicks to the given callback.
+ */
+public final class ClickForwarder implements View.OnClickListener {
+
+	/**
+	 * Holder and owner are typed by kind. Kind 0 means a CopyJobViewHolder with its
+	 * CopyJobAdapter. Any other value means a BucketViewHolder with its BucketAdapter. A
+	 * mismatched pair fails with ClassCastException on the first click.
+	 */
+	public final Object holder;
+	public final Object owner;
+	public final int kind;
+
+	public ClickForwarder(RecyclerView.ViewHolder holder, ListAdapter owner, int kind) {
+		this.kind = kind;
+		this.holder = holder;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (this.kind) {
+			case 0:
+				CopyJobViewHolder holder = (CopyJobViewHolder) this.holder;
+				CopyJobAdapter owner = (CopyJobAdapter) this.owner;
+				// -1 is RecyclerView.NO_POSITION: the holder no longer maps to an item, so the
+				// click is dropped.
+				if (holder.getAbsoluteAdapterPosition() != -1) {
+					Function1<Integer, Unit> onChipClick = owner.onChipClick;
+					if (onChipClick != null) {
+						onChipClick.invoke(Integer.valueOf(holder.getAbsoluteAdapterPosition()));
+					}
+				}
+				return;
+			default:
+				BucketViewHolder holder1 = (BucketViewHolder) this.holder;
+				BucketAdapter owner1 = (BucketAdapter) this.owner;
+				// The position is read again after the check, so the item passed is the one at the
+				// current position.
+				if (holder1.getAbsoluteAdapterPosition() != -1) {
+					Function1 onItemClick = owner1.onItemClick;
+					Object item = owner1.getCurrentList().get(holder1.getAbsoluteAdapterPosition());
+					onItemClick.invoke(item);
+					return;
+				}
+				return;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.exif.editor
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+object DismissDialogAction : Function1<MaterialDialog, Unit> {
+    override fun invoke(p: MaterialDialog) {
+        // Only closes the dialog. No tag is changed.
+        p.dismiss()
+    }
+}

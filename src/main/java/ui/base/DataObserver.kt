@@ -1,0 +1,14 @@
+package ui.base
+
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import java.util.Objects
+
+class DataObserver(private val owner: ViewModelActivity) : InterstitialAdLoadCallback() {
+    /**
+     * Only checks that owner is non-null; the item is ignored.
+     */
+    override fun onAdLoaded(item: InterstitialAd) {
+        Objects.requireNonNull(owner)
+    }
+}

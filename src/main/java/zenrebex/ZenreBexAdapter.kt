@@ -1,0 +1,72 @@
+package zenrebex
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import binding.ItemEraseJobBinding
+import com.norrito.free.R
+import com.norrito.free.model.ZenreBexItem
+import com.google.android.material.chip.Chip
+import java.util.concurrent.Executors
+import logging.Logger2
+
+/**
+ * Rows are diffed off the main thread on a single-thread executor, so successive list updates are
+ * compared one after another.
+ */
+class ZenreBexAdapter(
+    @JvmField val onItemClick: ((Int) -> Unit)? = null,
+    @JvmField val onStatusClick: ((Int) -> Unit)? = null
+) : ListAdapter<ZenreBexItem, ZenreBexViewHolder>(
+    AsyncDifferConfig.Builder(DIFF_CALLBACK)
+        .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+        .build()
+) {
+
+    override fun onBindViewHolder(holder: ZenreBexViewHolder, position: Int) {
+        // Row content comes only from data binding; click listeners are attached once per holder
+        // in onCreateViewHolder.
+        holder.binding.item = getItem(position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZenreBexViewHolder {
+        val binding = DataBindingUtil.inflate<ItemEraseJobBinding>(
+            LayoutInflater.from(parent.context),
+            R.layout.item_erase_job,
+            parent,
+            false
+        )
+
+        val holder = ZenreBexViewHolder(binding)
+
+        // Both listeners report the clicked row's position
+        holder.itemView.setOnClickListener { onItemClick?.invoke(holder.adapterPosition) }
+        // adapterPosition is read when the click happens, not at bind time, so the reported index
+        // follows rows that have moved.
+        holder.itemView.findViewById<Chip>(R.id.chipStatus).setOnClickListener { onStatusClick?.invoke(holder.adapterPosition) }
+
+        return holder
+    }
+
+    companion object {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ZenreBexItem>() {
+
+            override fun areContentsTheSame(oldItem: ZenreBexItem, newItem: ZenreBexItem): Boolean {
+                Logger2.instance.log("Log areContentsTheSame: $oldItem - $newItem")
+                // A row is redrawn only when this returns false, using ZenreBexItem equality.
+                return oldItem == newItem
+            }
+
+            override fun areItemsTheSame(oldItem: ZenreBexItem, newItem: ZenreBexItem): Boolean {
+                Logger2.instance.log("Log areItemsTheSame: $oldItem - $newItem")
+                // Rows are matched by uri alone, so two items with equal uris count as the same
+                // row.
+                return oldItem.uri.compareTo(newItem.uri) == 0
+            }
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads used under Robolectric: load callback of full-screen ads.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {}
+
+    public void onAdFailedToLoad(LoadAdError error) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play Core in-app review used under Robolectric: makes the review manager.
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {}
+
+    public static ReviewManager create(Context context) { return new ReviewManager(); }
+}
