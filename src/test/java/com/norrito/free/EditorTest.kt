@@ -1,13 +1,13 @@
 package com.norrito.free
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
-import androidx.preference.PreferenceManager
-import app.exif.editor.DispatchingObserver
-import app.exif.editor.TagCopyMenuListener
+import android.view.View
+import android.widget.ListView
+import app.exif.editor.ExifEditorViewModel
 import app.exif.editor.TagGroupFragment
 import app.exif.editor.TagListAdapter
 import app.exiftool.util.AssetUtils
@@ -15,18 +15,14 @@ import app.exiftool.util.ExifToolUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.afollestad.materialdialogs.checkbox.getCheckBoxPrompt
 import com.afollestad.materialdialogs.input.getInputField
-import com.afollestad.materialdialogs.list.checkItem
-import com.leinardi.android.speeddial.SpeedDialActionItem
-import com.norrito.free.datasource.room.AppDatabase
 import com.norrito.free.model.TagData
 import com.norrito.free.model.TypeInput
 import com.norrito.free.ui.editor.ExifEditorActivity
-import com.norrito.free.ui.web.WebActivity
-import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,8 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.Color
@@ -44,30 +39,172 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * The editor on a real JPEG with Debian's exiftool: open and load by group, edit, refuse, delete,
- * copy; then the speed dial: group help, add metadata, wipe selected tags, wipe a group, CSV
- * export, thumbnails.
+ * The editor (issue 7) on a real JPEG with Debian's exiftool, opened as the app opens it: tags by
+ * group, edit, refusal, delete, copy; then the rules (group order, catalogue, parseCommandResult).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowReadlink::class])
 class EditorTest {
     private val context: Context get() = Host.context
     private lateinit var photo: File
 
     @Before
     fun setUp() {
+        photo = Editing.photo()
+    }
+
+    @Test
+    fun opensFromGalleryAndShowsTagsByGroup() {
+        val activity = Editing.open(Editing.galleryIntent(photo))
+        // One tab per group: the supported groups in ExifGroups order, then the others by name
+        val tabs = (0 until activity.binding.tabs.tabCount).map { activity.binding.tabs.getTabAt(it)!!.text.toString() }
+        assertEquals(listOf("EXIF", "XMP", "IPTC", "File", "JFIF"), tabs)
+        val page = Editing.page(activity)
+        assertEquals("Bob", Editing.valueText(page, "Artist"))
+        assertEquals("2020:01:02 03:04:05", Editing.valueText(page, "DateTimeOriginal"))
+        assertEquals(View.GONE, activity.binding.progressBar.visibility)
+        assertTrue(Host.idleUntil { activity.binding.imagePreview.drawable != null })
+    }
+
+    @Test
+    fun opensFirstSharedStream() {
+        val other = Editing.jpeg(File(context.filesDir, "other.jpg"), 8, 8, Color.RED)
+        val intent = Intent(context, ExifEditorActivity::class.java).setAction(Intent.ACTION_SEND_MULTIPLE)
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(Uri.fromFile(photo), Uri.fromFile(other)))
+        val activity = Editing.open(intent)
+        assertFalse(activity.isTransitionPending)
+        assertEquals(photo.absolutePath, activity.editorViewModel.filePath.value)
+        assertEquals("Bob", Editing.valueText(Editing.page(activity), "Artist"))
+    }
+
+    @Test
+    fun tappedRowEditsValue() {
+        val activity = Editing.open(Editing.galleryIntent(photo))
+        val page = Editing.page(activity)
+        Editing.row(page, "Artist").findViewById<View>(R.id.contentView)!!.performClick()
+        val dialog = Editing.dialog()
+        assertEquals("Bob", dialog.getInputField().text.toString())
+        dialog.getInputField().setText("Alice")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(Host.idleUntil { Editing.exiftool("-s3", "-EXIF:Artist", photo.path) == "Alice" })
+        assertTrue(Host.idleUntil { Editing.valueText(page, "Artist") == "Alice" })
+        // Keep-backup is off by default: exiftool overwrites the file in place
+        assertFalse(File(photo.path + "_original").exists())
+    }
+
+    @Test
+    fun refusedValueShowsExiftoolMessage() {
+        val activity = Editing.open(Editing.galleryIntent(photo))
+        val page = Editing.page(activity)
+        // A date-time tag opens the picker; its neutral button switches to the text editor
+        Editing.row(page, "DateTimeOriginal").findViewById<View>(R.id.contentView)!!.performClick()
+        val d1 = Editing.dialog()
+        d1.getActionButton(WhichButton.NEUTRAL).performClick()
+        Editing.idle()
+        val input = Editing.dialog()
+        input.getInputField().setText("not a date")
+        input.getActionButton(WhichButton.POSITIVE).performClick()
+        val refusal = context.getString(R.string.exif_editor_change_item_error, "DateTimeOriginal", context.getString(R.string.exiftool_error_invalid_date_time))
+        assertTrue(Host.idleUntil { vm(activity) })
+        assertTrue(Host.idleUntil { Host.texts(activity).contains(refusal) })
+        assertEquals("2020:01:02 03:04:05", Editing.exiftool("-s3", "-EXIF:DateTimeOriginal", photo.path))
+        assertEquals("2020:01:02 03:04:05", Editing.valueText(page, "DateTimeOriginal"))
+    }
+
+    fun vm(a: ExifEditorActivity) = a.editorViewModel.message.value != null
+    @Test
+    fun swipedRowDeletesTag() {
+        val activity = Editing.open(Editing.galleryIntent(photo))
+        val page = Editing.page(activity)
+        Editing.row(page, "Artist").findViewById<View>(R.id.llDelete)!!.performClick()
+        Editing.dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(Host.idleUntil { Editing.exiftool("-s3", "-EXIF:Artist", photo.path).isEmpty() })
+        assertTrue(Host.idleUntil { Editing.rows(page).none { it.tagName == "Artist" } })
+        assertEquals("2020:01:02 03:04:05", Editing.exiftool("-s3", "-EXIF:DateTimeOriginal", photo.path))
+    }
+
+    @Test
+    fun longPressCopiesValue() {
+        val activity = Editing.open(Editing.galleryIntent(photo))
+        Editing.row(Editing.page(activity), "Artist").findViewById<View>(R.id.contentView)!!.performLongClick()
+        Editing.idle()
+        val popup = shadowOf(activity.application).latestPopupWindow
+        val list = Editing.find(popup.contentView, ListView::class.java)!!
+        list.performItemClick(null, 0, 0)
+        Editing.idle()
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Bob", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(context.getString(R.string.exif_editor_copied_succesfully, "Bob"), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Groups ordered by ExifGroups, each tag filled from the catalogue (or left read-only). */
+    @Test
+    fun loadedGroupsFollowOrderAndCatalogue() {
+        val vm = ExifEditorViewModel(Host.context as android.app.Application)
+        vm.filePath.value = photo.path
+        vm.loadTags(photo.path)
+        assertTrue(Host.idleUntil { vm.groups.value != null && vm.isLoading.value == false })
+        val groups = vm.groups.value!!.associateBy { it.groupName }
+        assertEquals(listOf("EXIF", "XMP", "IPTC", "File", "JFIF"), vm.groups.value!!.map { it.groupName })
+        fun tag(group: String, name: String) = groups[group]!!.tags.first { it.tagName == name }
+        val artist = tag("EXIF", "Artist")
+        assertEquals("Exif::Main", artist.table)
+        assertTrue(artist.isCanWritable)
+        assertEquals(TypeInput.INPUT_FREE_TEXT.value, artist.inputType)
+        assertEquals(TypeInput.DATE_TIME_PICKER.value, tag("EXIF", "DateTimeOriginal").inputType)
+        val unit = tag("EXIF", "ResolutionUnit")
+        assertEquals(TypeInput.INPUT_SINGLE_CHOICE.value, unit.inputType)
+        assertTrue(unit.defaultListValues!!.map { it.display }.containsAll(listOf("inches", "cm")))
+        assertEquals(TypeInput.INPUT_THUMBNAIL.value, tag("EXIF", "ThumbnailImage").inputType)
+        assertTrue(tag("XMP", "Title").isCanWritable)
+        assertTrue(tag("IPTC", "Keywords").isCanWritable)
+        // The "Extra" table (file system facts) is never writable, whatever exiftool allows
+        assertEquals("Extra", tag("File", "FileName").table)
+        assertFalse(tag("File", "FileName").isCanWritable)
+        assertFalse(tag("File", "ImageWidth").isCanWritable)
+    }
+
+    @Test
+    fun parseCommandResultReadsExiftoolOutput() {
+        val ok = ExifToolUtils.parseCommandResult(context, "    1 image files updated\n")
+        assertTrue(ok.isSuccess)
+        val unchanged = ExifToolUtils.parseCommandResult(context,
+            "Warning: Invalid date/time (use YYYY:mm:dd HH:MM:SS[.ss][+/-HH:MM|Z]) in ExifIFD:DateTimeOriginal (PrintConvInv)\n" +
+                "    0 image files updated\n    1 image files unchanged\n")
+        assertFalse(unchanged.isSuccess)
+        assertEquals(context.getString(R.string.exiftool_error_invalid_date_time), unchanged.message)
+        val noTags = ExifToolUtils.parseCommandResult(context, "Warning: No writable tags set from x.jpg\n")
+        assertFalse(noTags.isSuccess)
+        assertEquals(context.getString(R.string.exiftool_error_no_writable_tags), noTags.message)
+        // Any other output is shown as exiftool wrote it
+        val notWritable = ExifToolUtils.writeExifTags(context, photo.path, hashMapOf("File:ImageWidth" to "9"))
+        assertFalse(notWritable.isSuccess)
+        assertTrue(notWritable.message, notWritable.message!!.contains("ImageWidth"))
+        val failed = ExifToolUtils.parseCommandResult(context, null)
+        assertFalse(failed.isSuccess)
+        assertNull(failed.message)
+    }
+}
+
+/** The editor's fixture, shared by EditorTest and EditorSpeedDialTest. */
+internal object Editing {
+    val context: Context get() = Host.context
+
+    /** Unpacks the app's exiftool and makes photo.jpg with EXIF, XMP, IPTC tags and a thumbnail. */
+    fun photo(): File {
         Host.placePerl()
         AssetUtils.extractAssets(context, "12082021.zip")
         ExifToolUtils.setupExifTool(context)
-        photo = File(context.filesDir, "photo.jpg")
-        jpeg(photo, 160, 120, Color.ORANGE)
+        val photo = jpeg(File(context.filesDir, "photo.jpg"), 160, 120, Color.ORANGE)
         val thumb = jpeg(File(context.filesDir, "thumb.jpg"), 32, 24, Color.BLUE)
         exiftool(
             "-overwrite_original", "-EXIF:Artist=Bob", "-EXIF:DateTimeOriginal=2020:01:02 03:04:05",
-            "-XMP:Title=hello", "-ThumbnailImage<=${thumb.absolutePath}", photo.absolutePath
+            "-XMP:Title=hello", "-IPTC:Keywords=sun", "-ThumbnailImage<=${thumb.path}", photo.path
         )
+        return photo
     }
 
-    private fun jpeg(file: File, w: Int, h: Int, color: Color): File {
+    fun jpeg(file: File, w: Int, h: Int, color: Color): File {
         val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
         g.color = color
@@ -77,190 +214,67 @@ class EditorTest {
         return file
     }
 
-    private fun exiftool(vararg args: String): String {
-        val process = ProcessBuilder(
-            listOf("/usr/bin/perl", ExifToolUtils.getExifToolPath(context) + "/exiftool") + args
-        ).redirectErrorStream(true).start()
+    /** Debian's exiftool, to set up files and read results back. */
+    fun exiftool(vararg args: String): String {
+        val process = ProcessBuilder(listOf("/usr/bin/exiftool") + args).redirectErrorStream(true).start()
         val out = process.inputStream.bufferedReader().readText()
         process.waitFor()
         return out.trim()
     }
 
-    private fun tagValue(tag: String) = exiftool("-s3", "-$tag", photo.absolutePath)
+    /** The extras the gallery puts on the editor's intent. */
+    fun galleryIntent(photo: File): Intent = Intent(context, ExifEditorActivity::class.java)
+        .putExtra("exif_file_path", photo.path).putExtra("exif_uri", Uri.fromFile(photo))
 
-    private fun open(): ActivityController<ExifEditorActivity> {
-        val intent = Intent(context, ExifEditorActivity::class.java)
-            .putExtra("exif_file_path", photo.absolutePath)
-        val controller = Robolectric.buildActivity(ExifEditorActivity::class.java, intent).setup()
-        val activity = controller.get()
-        assertTrue(Host.idleUntil { activity.editorViewModel.groups.value?.isNotEmpty() == true && activity.editorViewModel.isLoading.value == false })
-        return controller
+    fun open(intent: Intent): ExifEditorActivity {
+        val activity = Robolectric.buildActivity(ExifEditorActivity::class.java, intent).setup().get()
+        assertTrue(Host.idleUntil { loaded(activity) })
+        return activity
     }
 
-    private fun fragment(activity: ExifEditorActivity): TagGroupFragment {
+    fun loaded(activity: ExifEditorActivity) = activity.editorViewModel.groups.value != null &&
+        activity.editorViewModel.isLoading.value == false
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun dialog(): MaterialDialog {
+        idle()
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    /** The page of the selected tab, once its rows are shown. */
+    fun page(activity: ExifEditorActivity): TagGroupFragment {
         var found: TagGroupFragment? = null
         assertTrue(Host.idleUntil {
-            found = activity.supportFragmentManager.fragments.filterIsInstance<TagGroupFragment>()
-                .firstOrNull { (it.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
-            found != null
+            val pager = activity.binding.viewPager
+            val id = pager.adapter!!.getItemId(pager.currentItem)
+            found = activity.supportFragmentManager.findFragmentByTag("f$id") as? TagGroupFragment
+            (found?.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0
         })
         return found!!
     }
 
-    private fun rows(fragment: TagGroupFragment): List<TagData> =
-        (fragment.binding!!.recyclerView.adapter as TagListAdapter).currentList.map { it as TagData }
+    fun rows(page: TagGroupFragment): List<TagData> =
+        (page.binding!!.recyclerView.adapter as TagListAdapter).currentList.map { it as TagData }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
-
-    private fun loadedAgain(activity: ExifEditorActivity, check: () -> Boolean) =
-        Host.idleUntil { activity.editorViewModel.isLoading.value == false && check() }
-
-    @Test
-    fun opensEditsDeletesAndCopies() {
-        val activity = open().get()
-        val vm = activity.editorViewModel
-        // Groups in ExifGroups order: supported ones first (EXIF before XMP), then the rest by name
-        val names = vm.groups.value!!.map { it.groupName }
-        assertEquals("EXIF", names[0])
-        assertTrue(names.toString(), names.indexOf("XMP") in 1 until names.indexOf("File"))
-        val tabs = (0 until activity.binding.tabs.tabCount).map { activity.binding.tabs.getTabAt(it)!!.text.toString() }
-        assertEquals(names, tabs)
-
-        val fragment = fragment(activity)
-        val exif = rows(fragment)
-        val artist = exif.first { it.tagName == "Artist" }
-        // Filled from the catalogue
-        assertEquals("Exif::Main", artist.table)
-        assertTrue(artist.isCanWritable)
-        assertEquals(TypeInput.INPUT_FREE_TEXT.value, artist.inputType)
-        assertEquals(TypeInput.DATE_TIME_PICKER.value, exif.first { it.tagName == "DateTimeOriginal" }.inputType)
-        assertTrue(Host.texts(activity).contains("Bob"))
-
-        // Edit a value through the text dialog
-        val adapter = fragment.binding!!.recyclerView.adapter as TagListAdapter
-        adapter.onTagClick!!.invoke(artist, exif.indexOf(artist))
-        idle()
-        var dialog = latestDialog()
-        dialog.getInputField().setText("Alice")
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(Host.idleUntil { tagValue("EXIF:Artist") == "Alice" })
-        assertTrue(Host.idleUntil { rows(fragment).any { it.tagName == "Artist" && it.display == "Alice" } })
-
-        // A refused value shows exiftool's message
-        val date = rows(fragment).first { it.tagName == "DateTimeOriginal" }
-        fragment.showTagEditDialog(date, rows(fragment).indexOf(date))
-        idle()
-        dialog = latestDialog()
-        dialog.getInputField().setText("not a date")
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(Host.idleUntil { vm.message.value?.contains("DateTimeOriginal") == true })
-        assertTrue(vm.message.value, vm.message.value!!.contains(context.getString(R.string.exiftool_error_invalid_date_time)))
-        assertEquals("2020:01:02 03:04:05", tagValue("EXIF:DateTimeOriginal"))
-
-        // Long press: copy the value
-        val alice = rows(fragment).first { it.tagName == "Artist" }
-        TagCopyMenuListener(fragment, alice).onMenuItemClick(RoboMenuItem(R.id.menuCopyValue))
-        idle()
-        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("Alice", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        assertEquals(context.getString(R.string.exif_editor_copied_succesfully, "Alice"), ShadowToast.getTextOfLatestToast())
-
-        // Delete a tag: swipe action, confirm
-        adapter.onTagDelete!!.invoke(alice, rows(fragment).indexOf(alice))
-        idle()
-        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(Host.idleUntil { tagValue("EXIF:Artist").isEmpty() })
-        assertTrue(Host.idleUntil { rows(fragment).none { it.tagName == "Artist" } })
+    /** The laid-out row of the tag. */
+    fun row(page: TagGroupFragment, tagName: String): View {
+        val recycler = page.binding!!.recyclerView
+        val index = rows(page).indexOfFirst { it.tagName == tagName }
+        assertTrue(tagName, index >= 0)
+        recycler.scrollToPosition(index)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        return recycler.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
-    @Test
-    fun speedDialJobs() {
-        val activity = open().get()
-        val vm = activity.editorViewModel
-        val speedDial = DispatchingObserver(activity, 0)
-        fun select(id: Int) = speedDial.onActionSelected(SpeedDialActionItem.Builder(id, R.drawable.ic_help).create())
+    fun valueText(page: TagGroupFragment, tagName: String): String =
+        row(page, tagName).findViewById<android.widget.TextView>(R.id.tvTagValue)!!.text.toString()
 
-        // Group help: the group's TagNames page in a WebView screen
-        vm.currentGroup.value = "EXIF"
-        select(R.id.menuGroupHelp)
-        val help = shadowOf(activity).nextStartedActivity
-        assertEquals(WebActivity::class.java.name, help.component!!.className)
-        val page = help.getStringExtra(WebActivity.BUNDLE_PATH)!!
-        assertTrue(page, page.endsWith("/exiftool/html/TagNames/EXIF.html") && File(page).exists())
-        val web = Robolectric.buildActivity(WebActivity::class.java, help).setup().get()
-        assertEquals("file://$page", shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
-
-        // Add metadata: the mime type opens the tag picker; its result adds new rows
-        select(R.id.menuAddExif)
-        assertTrue(Host.idleUntil { vm.mimeType.value == "image/jpeg" })
-        val picker = shadowOf(activity).nextStartedActivity
-        assertEquals("image/jpeg", picker.getStringExtra("BUNDLE_MIME_TYPE"))
-        // Room refuses the main thread, as the picker's own job runs off it
-        val copyright = java.util.concurrent.Executors.newSingleThreadExecutor().submit<com.norrito.free.datasource.room.entity.TagEntity> {
-            AppDatabase[context].getDao().getImageMetadata().first { it.table == "Exif::Main" && it.tagName == "Copyright" }
-        }.get()
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().putIntegerArrayListExtra("BUNDLE_LIST_EXIF", arrayListOf(copyright.uuid!!)))
-        assertTrue(Host.idleUntil { vm.groups.value!!.first().tags.any { it.tagName == "Copyright" && it.isNewTagAdded } })
-        val fragment = fragment(activity)
-        assertTrue(Host.idleUntil { rows(fragment).firstOrNull()?.tagName == "Copyright" })
-        val newRow = rows(fragment).first()
-        fragment.showTagEditDialog(newRow, 0)
-        idle()
-        latestDialog().getInputField().setText("Me 2024")
-        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(Host.idleUntil { tagValue("EXIF:Copyright") == "Me 2024" })
-
-        // Thumbnail extracted on load, then replaced by a cropped picture
-        val thumbTag = rows(fragment).first { it.tagName == "ThumbnailImage" }
-        assertEquals(TypeInput.INPUT_THUMBNAIL.value, thumbTag.inputType)
-        val cache = File(ExifToolUtils.getThumbnailCachePath(context, thumbTag, photo.absolutePath))
-        // Extraction runs again on each change of the rows; wait until it reported this row
-        val thumbIndex = rows(fragment).indexOf(thumbTag)
-        assertTrue(Host.idleUntil { fragment.tagViewModel.progress.value == thumbIndex && cache.length() > 0 })
-        // Shown as a thumbnail row
-        assertEquals(0, fragment.binding!!.recyclerView.adapter!!.getItemViewType(thumbIndex))
-        fragment.tagViewModel.pendingTag = thumbTag
-        jpeg(cache, 48, 36, Color.GREEN)
-        val newLength = cache.length()
-        @Suppress("DEPRECATION")
-        fragment.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, null)
-        assertTrue(Host.idleUntil { tagValue("ThumbnailLength") == newLength.toString() })
-        assertTrue(Host.idleUntil { vm.message.value == context.getString(R.string.change_thumbnail_is_successfuly) })
-
-        // Wipe selected tags of the current group
-        vm.currentGroup.value = "EXIF"
-        select(R.id.menuWipeSegment)
-        idle()
-        val wipe = latestDialog()
-        val writable = vm.groups.value!!.first { it.groupName == "EXIF" }.tags.filter { it.isCanWritable }
-        wipe.checkItem(writable.indexOfFirst { it.tagName == "Copyright" })
-        wipe.getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(Host.idleUntil { tagValue("EXIF:Copyright").isEmpty() })
-        assertEquals("2020:01:02 03:04:05", tagValue("EXIF:DateTimeOriginal"))
-
-        // Wipe the current group, keeping a backup
-        select(R.id.menuWipeCurrent)
-        idle()
-        val backup = latestDialog()
-        backup.getCheckBoxPrompt().isChecked = true
-        backup.getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(Host.idleUntil { tagValue("EXIF:DateTimeOriginal").isEmpty() })
-        assertTrue(File(photo.absolutePath + "_original").exists())
-        assertEquals("hello", tagValue("XMP:Title"))
-        assertTrue(loadedAgain(activity) { vm.groups.value!!.none { it.groupName == "EXIF" } })
-
-        // Export all data as CSV
-        val csv = File(context.filesDir, "photo.csv")
-        assertTrue(ExifToolUtils.exportTagsToCsv(context, photo.absolutePath, csv).contains(csv.absolutePath))
-        assertTrue(csv.readText(), csv.readText().contains("hello"))
-
-        // Wipe everything
-        select(R.id.menuWipeAllData)
-        idle()
-        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(Host.idleUntil { tagValue("XMP:Title").isEmpty() })
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.pref_key_is_crete_back_up_file), false))
+    fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
     }
 }
