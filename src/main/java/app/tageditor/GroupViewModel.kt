@@ -19,12 +19,15 @@ class GroupViewModel(application: Application) : AndroidViewModel(application), 
 
     val groupData = MutableLiveData<List<TagData>>()
 
+    private val loads = Dispatchers.IO.limitedParallelism(1)
+
     /**
      * Loads the group's tags whose name contains query (ignoring case), each showing the value
-     * already stored for it in tagValues ("Group:Tag" keys, as processData stores them).
+     * already stored for it in tagValues ("Group:Tag" keys, as processData stores them). Loads run
+     * one at a time in call order, so the latest query's result is the one left shown.
      */
     fun loadTags(query: String, tagValues: Map<String, String>) {
-        launch(Dispatchers.IO) {
+        launch(loads) {
             val tags = AppDatabase.getInstance(getApplication<Application>()).getDao().getImageMetadata()
                 .filter { it.table == groupName && it.tagName?.contains(query, true) == true }
                 .map { entity ->
