@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.job
 import java.awt.Color
 import java.io.File
 
@@ -84,9 +85,11 @@ class EditorSpeedDialTest {
         val thumbTag = Editing.rows(fragment).first { it.tagName == "ThumbnailImage" }
         assertEquals(TypeInput.INPUT_THUMBNAIL.value, thumbTag.inputType)
         val cache = File(ExifToolUtils.getThumbnailCachePath(context, thumbTag, photo.path))
-        // Extraction runs again on each change of the rows; wait until it reported this row
+        // Extraction runs again on each change of the rows; wait until it reported this row and
+        // no pass is left running (a pass rewrites the cache file)
         val thumbIndex = Editing.rows(fragment).indexOf(thumbTag)
-        assertTrue(Host.idleUntil { fragment.tagViewModel.progress.value == thumbIndex && cache.length() > 0 })
+        assertTrue(Host.idleUntil { fragment.tagViewModel.progress.value == thumbIndex && cache.length() > 0 &&
+            fragment.tagViewModel.coroutineContext.job.children.none { it.isActive } })
         // Shown as a thumbnail row
         assertEquals(0, fragment.binding!!.recyclerView.adapter!!.getItemViewType(thumbIndex))
         fragment.tagViewModel.pendingTag = thumbTag
