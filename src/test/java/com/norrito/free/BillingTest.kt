@@ -9,7 +9,6 @@ import android.widget.Button
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.navigation.Navigation
 import app.billing.flow.BillingAdapter
-import app.exiftool.observers.BillingRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView

@@ -21,7 +21,6 @@ import com.norrito.free.model.TypeInput
 import com.norrito.free.ui.editor.ExifEditorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before

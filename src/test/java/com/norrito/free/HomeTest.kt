@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
-import com.google.android.material.snackbar.Snackbar
 import com.leinardi.android.speeddial.SpeedDialView
 import com.norrito.free.ui.HomeActivity
 import com.norrito.free.ui.home.HomeFragment
@@ -15,7 +13,6 @@ import com.norrito.free.ui.multifile.MultiFileMetadataActivity
 import com.norrito.free.ui.multifile.datetaken.DateTakenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test

@@ -14,8 +14,6 @@ import app.exif.editor.DispatchingObserver
 import app.exiftool.util.AssetUtils
 import app.exiftool.util.ExifToolUtils
 import app.multifile.MultiFileMetadataViewModel
-import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.tabs.TabLayout
 import com.leinardi.android.speeddial.SpeedDialActionItem
 import com.norrito.free.ui.HomeActivity
 import com.norrito.free.ui.editor.ExifEditorActivity

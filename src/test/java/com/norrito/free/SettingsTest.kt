@@ -8,12 +8,10 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.webkit.WebView
 import android.widget.ImageButton
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.Navigation
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import androidx.preference.PreferenceDialogFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.SettingsFragment
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
