@@ -41,6 +41,7 @@ class BatchJobViewModel(application: Application) : AndroidViewModel(application
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
+        scope.cancel()
     }
 
 
@@ -73,7 +74,7 @@ class BatchJobViewModel(application: Application) : AndroidViewModel(application
                             val fis = FileInputStream(tempFile)
                             var outputStream: OutputStream? = null
                             try {
-                                outputStream = inset.openOutputStream(item.uri, "w")
+                                outputStream = inset.openOutputStream(item.uri, "wt")
                                 // If the stream is null, the copy is skipped and no error is set.
                                 if (outputStream != null) {
                                     fis.copyTo(outputStream)

@@ -77,6 +77,7 @@ class FilePickerViewModel(application: Application) : AndroidViewModel(applicati
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
+        viewModelScope.cancel()
         currentPath.removeObserver(currentPathObserver)
         rootPath.removeObserver(rootPathObserver)
     }

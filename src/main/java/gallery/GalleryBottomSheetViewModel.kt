@@ -34,6 +34,7 @@ class GalleryBottomSheetViewModel(application: Application) : AndroidViewModel(a
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
+        job.cancel()
     }
 
     /**

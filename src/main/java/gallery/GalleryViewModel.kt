@@ -41,6 +41,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
+        scope.cancel()
         // Unregistering stops the application-lifetime content resolver from keeping the observer
         // and its callback.
         contentObserver?.let { getApplication<Application>().contentResolver.unregisterContentObserver(it) }

@@ -25,9 +25,9 @@ class CopyResultCallback(private val viewModel: ZenreBexViewModel,
 
             // Write the processed temporary copy back to the original document
             try {
-                // Mode "w" opens the document for writing; a null stream means nothing is copied
+                // Mode "wt" truncates the document and opens it for writing; a null stream means nothing is copied
                 // and no error is recorded.
-                out = contentResolver.openOutputStream(item.uri, "w")
+                out = contentResolver.openOutputStream(item.uri, "wt")
                 if (out != null) `in`.copyTo(out)
             } catch (e: Exception) {
                 // Any failure while writing replaces the command's message with the generic write

@@ -169,5 +169,6 @@ class ZenreBexViewModel(application: Application) : AndroidViewModel(application
     override fun onCleared() {
         super.onCleared()
         ioDispatcher.cancel()
+        job.cancel()
     }
 }

@@ -145,6 +145,7 @@ class CopyJobViewModel(application: Application) : AndroidViewModel(application)
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
+        job.cancel()
     }
 
     override val coroutineContext: CoroutineContext

@@ -20,8 +20,8 @@ class CopyToFileCallback(
             var outputStream: OutputStream? = null
 
             try {
-                // Opened in "w" mode; a null stream skips the copy without recording an error.
-                outputStream = contentResolver.openOutputStream(jobItem.uri, "w")
+                // Opened in "wt" mode (truncated first); a null stream skips the copy without recording an error.
+                outputStream = contentResolver.openOutputStream(jobItem.uri, "wt")
                 if (outputStream != null) {
                     inputStream.copyTo(outputStream)
                 }

@@ -158,5 +158,6 @@ class DateTakenViewModel(application: Application) : AndroidViewModel(applicatio
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
+        scope.cancel()
     }
 }

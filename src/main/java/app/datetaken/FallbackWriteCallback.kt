@@ -26,8 +26,8 @@ class FallbackWriteCallback(
             val input = FileInputStream(tempFile)
             var output: OutputStream? = null
             try {
-                // Mode "w" truncates the document before the copy is written.
-                output = app.contentResolver.openOutputStream(item.uri, "w")
+                // Mode "wt" truncates the document before the copy is written.
+                output = app.contentResolver.openOutputStream(item.uri, "wt")
                 if (output != null) input.copyTo(output)
             } catch (e: Exception) {
                 item.errorMessage = app.getString(R.string.multiple_file_can_not_write_file)

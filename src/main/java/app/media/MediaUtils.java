@@ -202,6 +202,7 @@ public final class MediaUtils {
 				// This resolves the open descriptor's target through /proc/self/fd.
 				fileData = Os.readlink(new File("/proc/self/fd/"
 					+ (descriptor != null ? Integer.valueOf(descriptor.getFd()) : null)).getAbsolutePath());
+				if (descriptor != null) descriptor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -66,6 +66,7 @@ class MultiFileMetadataViewModel(
         super.onCleared()
 
         dispatcher.cancel()
+        scope.cancel()
     }
 
 }

@@ -29,5 +29,6 @@ class MetadataViewModel(application: Application) : AndroidViewModel(application
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
+        cancel()
     }
 }

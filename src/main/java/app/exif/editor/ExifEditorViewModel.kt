@@ -176,6 +176,7 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                message.value = cxt.getString(R.string.exif_editor_change_item_error, tagNameToUse, e.message.toString())
             } finally {
                 // Loading is cleared on success, on failure and on a caught exception.
                 isLoading.value = false

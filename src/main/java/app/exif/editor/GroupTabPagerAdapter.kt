@@ -30,6 +30,13 @@ class GroupTabPagerAdapter(
         differ.submitList(list?.toList())
     }
 
+    // Item ids follow the group, not the position, so a group inserted before others does not
+    // take over the fragment of the page it shifts.
+    override fun getItemId(position: Int): Long = differ.currentList[position].groupName.hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        differ.currentList.any { it.groupName.hashCode().toLong() == itemId }
+
     override fun createFragment(position: Int): Fragment {
         val fragment = TagGroupFragment()
         // New fragments get their group with false. Rebinds below pass true for a group already on

@@ -58,7 +58,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
             TypeInput.DATE_PICKER.value -> {
                 fragment.run {
                     val dialog = ConfirmDialog(requireContext())
-                    val format = SimpleDateFormat("yyyy:MM:dd", Locale.getDefault())
+                    val format = SimpleDateFormat("yyyy:MM:dd", Locale.US)
                     val calendar = Calendar.getInstance(Locale.getDefault())
 
                     try {
@@ -88,7 +88,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
                 fragment.run {
                     val dialog = ConfirmDialog(requireContext())
                     // Parsing only a time leaves the date fields on 1 Jan 1970.
-                    val format = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+                    val format = SimpleDateFormat("HH:mm:ss", Locale.US)
                     val calendar = Calendar.getInstance(Locale.getDefault())
 
                     // Keeps the seconds of the current value
@@ -124,7 +124,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
             TypeInput.DATE_TIME_PICKER.value -> {
                 fragment.run {
                     val dialog = ConfirmDialog(requireContext())
-                    val format = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault())
+                    val format = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US)
                     val calendar = Calendar.getInstance(Locale.getDefault())
 
                     // Keeps the seconds of the current value

@@ -8,6 +8,7 @@ import com.norrito.free.model.LatLngItem
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 
 class UpdateLocationAction(
@@ -37,8 +38,10 @@ class UpdateLocationAction(
             if (includeDateTime) {
                 val cal = Calendar.getInstance(Locale.getDefault())
                 // Date and time come from the device's current local clock, not from the photo.
-                val dateStr = SimpleDateFormat("yyyy:MM:dd", Locale.getDefault()).format(cal.timeInMillis)
-                val timeStr = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(cal.timeInMillis)
+                // GPS stamps are UTC, in ASCII digits whatever the locale.
+                val utc = TimeZone.getTimeZone("UTC")
+                val dateStr = SimpleDateFormat("yyyy:MM:dd", Locale.US).apply { timeZone = utc }.format(cal.timeInMillis)
+                val timeStr = SimpleDateFormat("HH:mm:ss", Locale.US).apply { timeZone = utc }.format(cal.timeInMillis)
                 args.add("-GPSProcessingMethod=MANUAL")
                 args.add("-GPSSpeed=40")
                 args.add("-GPSSpeedRef#=K")

@@ -399,6 +399,8 @@ object ExifToolUtils {
                 // is kept. A null parse result falls back to -1 when the point is added.
                 dateTimeCompat = timeStampDateFormat.parse(timestamp!!)?.time
             } catch (ex: ParseException) {
+            } catch (ex: NullPointerException) {
+                // A line without "UTC" has no timestamp: the previous point's time is kept as well.
             }
 
             trackPoints.add(GpxTrackPoint(timestamp, dateTimeCompat ?: -1, alt, lat, lon))
@@ -468,6 +470,8 @@ object ExifToolUtils {
             File(htmlFolder, "index.html").absolutePath
         } else {
             var tagNameTmp = File(htmlFolder, "$tagName.html")
+            // The group's own page wins over longer names that start with it.
+            if (tagNameTmp.exists()) return tagNameTmp.absolutePath
             val tagNameFilter = htmlFolder.listFiles(FileFilter {
                 // tagName is used as a regex anchored to the start of the file name. The last
                 // matching file in listing order is kept.

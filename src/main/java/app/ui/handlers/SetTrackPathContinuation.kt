@@ -62,6 +62,8 @@ class SetTrackPathContinuation(
                     ).show()
                 }
             } catch (e: Exception) {
+                // A log that could not be read gets the same message as one without points.
+                Toast.makeText(viewModel.getApplication(), R.string.exif_editor_gps_import_by_gpx_invalid_file, Toast.LENGTH_SHORT).show()
             }
         }
     }

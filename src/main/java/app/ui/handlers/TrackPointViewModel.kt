@@ -56,5 +56,6 @@ class TrackPointViewModel(application: Application) : AndroidViewModel(applicati
     public override fun onCleared() {
         super.onCleared()
         ioDispatcher.cancel()
+        scope.cancel()
     }
 }

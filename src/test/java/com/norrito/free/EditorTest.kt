@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
+import java.util.Locale
 import javax.imageio.ImageIO
 
 /**
@@ -111,6 +112,25 @@ class EditorTest {
     }
 
     fun vm(a: ExifEditorActivity) = a.editorViewModel.message.value != null
+
+    @Test
+    fun pickedDateTimeIsWrittenInAsciiDigits() {
+        // A device language whose own digits are not ASCII (Arabic-Indic here)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("ar"))
+        try {
+            val activity = Editing.open(Editing.galleryIntent(photo))
+            photo.setLastModified(0)
+            Editing.row(Editing.page(activity), "DateTimeOriginal").findViewById<View>(R.id.contentView)!!.performClick()
+            Editing.dialog().getActionButton(WhichButton.POSITIVE).performClick()
+            // exiftool takes the picked value and rewrites the file; no refusal
+            assertTrue(Host.idleUntil { photo.lastModified() != 0L || activity.editorViewModel.message.value != null })
+            assertNull(activity.editorViewModel.message.value)
+            assertEquals("2020:01:02 03:04:05", Editing.exiftool("-s3", "-EXIF:DateTimeOriginal", photo.path))
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
     @Test
     fun swipedRowDeletesTag() {
         val activity = Editing.open(Editing.galleryIntent(photo))
@@ -161,6 +181,14 @@ class EditorTest {
         assertEquals("Extra", tag("File", "FileName").table)
         assertFalse(tag("File", "FileName").isCanWritable)
         assertFalse(tag("File", "ImageWidth").isCanWritable)
+    }
+
+    @Test
+    fun groupHelpIsTheGroupsOwnPage() {
+        // Each of these names starts other pages' names too (Canon, CanonRaw, CanonVRD, ...)
+        for (group in listOf("Canon", "Flash", "Minolta", "Nikon", "Panasonic", "Sigma", "Sony")) {
+            assertEquals(File(context.filesDir, "exiftool/html/TagNames/$group.html").path, ExifToolUtils.getTagNameHtmlPath(context, group))
+        }
     }
 
     @Test

@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import javax.imageio.ImageIO
 
 /**
@@ -155,11 +158,20 @@ class LocationTest {
         val mapIntent = started(editor)
         assertNull(mapIntent.getDoubleArrayExtra("location_latlng"))
 
-        pickOnMap(editor, mapIntent, LatLng(48.85, 2.35), updateOthers = true)
-        assertTrue(Host.idleUntil { tag("GPSLatitude") == "48.85" })
+        // On a device far from UTC, the GPS date and time stamps are still UTC
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"))
+        try {
+            pickOnMap(editor, mapIntent, LatLng(48.85, 2.35), updateOthers = true)
+            assertTrue(Host.idleUntil { tag("GPSLatitude") == "48.85" })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
         assertEquals("2.35", tag("GPSLongitude"))
         assertEquals("MANUAL", tag("GPSProcessingMethod"))
-        assertTrue(tag("GPSDateStamp").matches(Regex("\\d{4}:\\d{2}:\\d{2}")))
+        val utc = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val stamp = utc.parse(tag("GPSDateStamp") + " " + tag("GPSTimeStamp"))!!.time
+        assertTrue(Math.abs(System.currentTimeMillis() - stamp) < 120_000)
     }
 
     @Test

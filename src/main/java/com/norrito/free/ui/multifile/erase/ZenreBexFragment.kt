@@ -70,6 +70,12 @@ class ZenreBexFragment : ViewModelFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the fragment on the back stack does not hold the destroyed view hierarchy.
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
