@@ -2,7 +2,7 @@ package app.backend
 
 import app.core.WiremockFactory
 import app.random.RandomSource
-import app.random2.ThreadLocalRandomSource
+import app.random.ThreadLocalRandomSource
 
 open class DefaultFactory : WiremockFactory() {
 

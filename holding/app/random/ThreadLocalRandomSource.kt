@@ -1,8 +1,8 @@
-package app.random2
+package app.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import random.RandomSource
+import app.random.RandomSource
 
 /** A [RandomSource] powered by [ThreadLocalRandom]. */
 class ThreadLocalRandomSource() : RandomSource() {
