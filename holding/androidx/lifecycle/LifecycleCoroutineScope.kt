@@ -5,4 +5,4 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Subclasses only have to supply coroutineContext.
  */
-abstract class n_2 : CoroutineScope
+abstract class LifecycleCoroutineScope : CoroutineScope

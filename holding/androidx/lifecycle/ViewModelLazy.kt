@@ -3,25 +3,25 @@ package androidx.lifecycle
 import kotlin.reflect.KClass
 
 /**
- * Lazily gets the [ViewModel] of class [k] from the store given by [l],
- * creating it with the factory given by [m] when the store has none.
+ * Lazily gets the [ViewModel] of class [viewModelClass] from the store given by [storeProducer],
+ * creating it with the factory given by [factoryProducer] when the store has none.
  */
-class l0_2<VM : ViewModel>(
-    private val k: KClass<VM>,
-    private val l: () -> ViewModelStore,
-    private val m: () -> ViewModelProvider.Factory
+class ViewModelLazy<VM : ViewModel>(
+    private val viewModelClass: KClass<VM>,
+    private val storeProducer: () -> ViewModelStore,
+    private val factoryProducer: () -> ViewModelProvider.Factory
 ) :
     Lazy<VM> {
-    private var n: VM? = null
+    private var cached: VM? = null
 
     override val value: VM
         get() {
             // Cached after the first lookup, so later reads skip the store and factory.
-            var viewModel = n
+            var viewModel = cached
             if (viewModel == null) {
-                val factory = m()
-                val store = l()
-                val modelClass = k.java
+                val factory = factoryProducer()
+                val store = storeProducer()
+                val modelClass = viewModelClass.java
                 // Local and anonymous classes have no canonical name, so no key can be formed.
                 val canonicalName = modelClass.canonicalName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
@@ -44,10 +44,10 @@ class l0_2<VM : ViewModel>(
                 }
                 @Suppress("UNCHECKED_CAST")
                 viewModel = model as VM
-                n = viewModel
+                cached = viewModel
             }
             return viewModel
         }
 
-    override fun isInitialized(): Boolean = n != null
+    override fun isInitialized(): Boolean = cached != null
 }
