@@ -62,14 +62,14 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
 
     public final Object target;
 
-    public DispatchingObserver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchingObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public void onChanged(Object obj) {
-        Object unit;
+    public void onChanged(Object value) {
+        Object bitmapDrawable;
         int i = this.kind;
         RecyclerView.Adapter adapter = null;
         switch (i) {
@@ -79,11 +79,11 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                 Drawable drawable = mainLayoutBinding.imagePreview.getDrawable();
                 // A photo view without a BitmapDrawable gets the unknown-file placeholder instead.
                 if ((drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null) == null) {
-                    unit = null;
+                    bitmapDrawable = null;
                 } else {
-                    unit = drawable;
+                    bitmapDrawable = drawable;
                 }
-                if (unit == null) {
+                if (bitmapDrawable == null) {
                     MainLayoutBinding mainLayoutBinding2 = exifEditorActivity.binding;
                     mainLayoutBinding2.imagePreview.setImageResource(R.drawable.ic_unknown_file_picker);
                 }
@@ -93,12 +93,12 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                 return;
             case 1:
                 TagGroupFragment tagGroupFragment = (TagGroupFragment) this.target;
-                Integer num = (Integer) obj;
+                Integer num = (Integer) value;
                 AdMediationWrapper adMediationWrapper = tagGroupFragment.binding;
-                RecyclerView.Adapter eVar = adMediationWrapper.recyclerView.getAdapter();
+                RecyclerView.Adapter currentAdapter = adMediationWrapper.recyclerView.getAdapter();
                 // Any other adapter type leaves the change unhandled.
-                if (eVar instanceof TagListAdapter) {
-                    adapter = (TagListAdapter) eVar;
+                if (currentAdapter instanceof TagListAdapter) {
+                    adapter = (TagListAdapter) currentAdapter;
                 }
                 if (adapter != null) {
                     // The emitted value is the adapter position of the changed tag.
@@ -108,7 +108,7 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                 return;
             case 2:
                 MapActivity mapActivity = (MapActivity) this.target;
-                LatLng latLng = (LatLng) obj;
+                LatLng latLng = (LatLng) value;
                 GoogleMap googleMap = mapActivity.googleMap;
                 // Positions arriving before the map is ready are ignored, not queued.
                 if (googleMap != null) {
@@ -119,7 +119,7 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                 return;
             case 3:
                 ExifEditorActivity editorActivity = (ExifEditorActivity) this.target;
-                String message = (String) obj;
+                String message = (String) value;
                 // The editor's messages (exiftool's refusals, export results) show on a snackbar
                 // that the user can dismiss.
                 Snackbar snackbar = Snackbar.make(editorActivity.binding.coordinator, message, Snackbar.LENGTH_LONG);
@@ -128,18 +128,18 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                 return;
             case 4:
                 ZenreBexFragment zenreBexFragment = (ZenreBexFragment) this.target;
-                String str = (String) obj;
+                String text = (String) value;
                 FragmentEraseJobBinding zenreBexBinding = zenreBexFragment.getBinding();
                 // Hands the emitted string to a snackbar anchored on the fragment's root view.
-                Snackbar.make(zenreBexBinding.getRoot(), str, Snackbar.LENGTH_LONG).show();
+                Snackbar.make(zenreBexBinding.getRoot(), text, Snackbar.LENGTH_LONG).show();
                 return;
             default:
                 FilePickerFragment refreshListFragment = (FilePickerFragment) this.target;
-                Boolean bool2 = (Boolean) obj;
+                Boolean refreshing = (Boolean) value;
                 FragmentFilePickerBinding swipeListBinding = refreshListFragment.getBinding();
                 SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) swipeListBinding.swipeRefreshLayout;
                 // The spinner mirrors the emitted loading flag.
-                swipeRefresh.setRefreshing(bool2);
+                swipeRefresh.setRefreshing(refreshing);
                 return;
         }
     }
