@@ -26,29 +26,29 @@ public final class EditorCallbacks implements TabLayoutMediator.TabConfiguration
     }
 
     @Override
-    public void onConfigureTab(TabLayout.Tab gVar, int i) {
-        String str;
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        String title;
         ExifEditorActivity exifEditorActivity = this.activity;
         MainLayoutBinding mainLayoutBinding = exifEditorActivity.binding;
         RecyclerView.Adapter adapter = mainLayoutBinding.viewPager.getAdapter();
         GroupTabPagerAdapter groupTabPagerAdapter = adapter instanceof GroupTabPagerAdapter ? (GroupTabPagerAdapter) adapter : null;
-        // The title is the group name at tab position i. When the pager adapter is not a
+        // The title is the group name at the tab position. When the pager adapter is not a
         // GroupTabPagerAdapter, the title is null.
-        GroupData groupData = groupTabPagerAdapter == null ? null : (GroupData) groupTabPagerAdapter.getCurrentList().get(i);
+        GroupData groupData = groupTabPagerAdapter == null ? null : (GroupData) groupTabPagerAdapter.getCurrentList().get(position);
         if (groupData != null) {
-            str = groupData.getGroupName();
+            title = groupData.getGroupName();
         } else {
-            str = null;
+            title = null;
         }
-        gVar.setText(str);
+        tab.setText(title);
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         ComponentActivity componentActivity = this.activity;
-        String str = (String) obj;
+        String trackPointPath = (String) value;
         Intent intent = new Intent(componentActivity, TrackPointMapActivity.class);
-        intent.putExtra("BUNDLE_EXTRA_TRACK_POINT_PATH", str);
+        intent.putExtra("BUNDLE_EXTRA_TRACK_POINT_PATH", trackPointPath);
         // Request code 2000 is the value the result handler must match.
         componentActivity.startActivityForResult(intent, 2000);
     }
