@@ -23,8 +23,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final Object owner;
 
-    public ActionClickListener(RecyclerView.ViewHolder viewHolder, ListAdapter listAdapter, int i) {
-        this.kind = i;
+    public ActionClickListener(RecyclerView.ViewHolder viewHolder, ListAdapter listAdapter, int kind) {
+        this.kind = kind;
         this.holder = viewHolder;
         this.owner = listAdapter;
     }
