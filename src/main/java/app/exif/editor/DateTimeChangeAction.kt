@@ -7,10 +7,10 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class DateTimeChangeAction( private val formatter: SimpleDateFormat,  private val editor: TagGroupFragment,  private val tagData: TagData,  private val position: Int) : Function2<MaterialDialog, Calendar, Unit> {
-    override fun invoke(p1: MaterialDialog, p2: Calendar) {
+    override fun invoke(dialog: MaterialDialog, calendar: Calendar) {
         // The picked date is formatted with the given formatter. The callback updates the row at
         // position with this same string.
-        val value: String = formatter.format(p2.getTimeInMillis())
+        val value: String = formatter.format(calendar.getTimeInMillis())
         val viewModel: ExifEditorViewModel = editor.editorViewModel
         viewModel.updateTag(tagData, value) { status: CommandStatus -> editor.updateTagValue(position, value) }
     }

@@ -6,7 +6,7 @@ import com.norrito.free.model.TagData
 import kotlinx.coroutines.launch
 
 class DeleteTagAction( private val editor: TagGroupFragment,  private val tagData: TagData,  private val position: Int) : Function1<MaterialDialog, Unit> {
-    override fun invoke(p: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         val viewModel: ExifEditorViewModel = editor.editorViewModel
         // Runs the delete in the view model's coroutine context. The list changes only when the
         // command succeeds.

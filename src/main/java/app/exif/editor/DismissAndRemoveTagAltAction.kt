@@ -4,10 +4,10 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.norrito.free.model.TagData
 
 class DismissAndRemoveTagAltAction( private val editor: TagGroupFragment,  private val tagData: TagData,  private val position: Int) : Function1<MaterialDialog, Unit> {
-    override fun invoke(p: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // The dialog closes before the text editor opens for the tag at position, as the
         // time picker's button does.
-        p.dismiss()
+        dialog.dismiss()
         editor.showTagEditDialog(tagData, position)
     }
 }

@@ -3,8 +3,8 @@ package app.exif.editor
 import com.afollestad.materialdialogs.MaterialDialog
 
 object DismissDialogAction : Function1<MaterialDialog, Unit> {
-    override fun invoke(p: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // Only closes the dialog. No tag is changed.
-        p.dismiss()
+        dialog.dismiss()
     }
 }

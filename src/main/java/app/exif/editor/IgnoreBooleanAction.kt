@@ -7,6 +7,6 @@ object IgnoreBooleanAction : Function1<Boolean, Unit> {
     /**
      * Accepts true or false and has no effect either way.
      */
-    override fun invoke(p: Boolean) {
+    override fun invoke(checked: Boolean) {
     }
 }

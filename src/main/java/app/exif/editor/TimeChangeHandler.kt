@@ -13,7 +13,7 @@ class TimeChangeHandler(
     private val tagData: TagData,
     private val position: Int
 ) : (ConfirmDialog, Calendar) -> Unit {
-    override fun invoke(p1: ConfirmDialog, cal: Calendar) {
+    override fun invoke(dialog: ConfirmDialog, cal: Calendar) {
         // The calendar's seconds are replaced with seconds.element before formatting.
         cal.set(Calendar.SECOND, seconds.element)
         val time = cal.timeInMillis

@@ -12,16 +12,16 @@ import com.norrito.free.R
  * @param allSelected a Boolean ref that tracks the current select all state
  */
 class ToggleSelectAllAction( private val allSelected: Ref.BooleanRef) : Function1<MaterialDialog, Unit> {
-    override fun invoke(p: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // The state flips first. The button label then shows what the next tap will do.
         allSelected.element = !allSelected.element
         if (allSelected.element) {
-            p.checkAllItems()
-            p.getActionButton(WhichButton.NEUTRAL).setText(R.string.exif_editor_deselect_all)
+            dialog.checkAllItems()
+            dialog.getActionButton(WhichButton.NEUTRAL).setText(R.string.exif_editor_deselect_all)
         } else {
             // Deselecting needs a multi-choice list; any other dialog throws.
-            p.uncheckAllItems()
-            p.getActionButton(WhichButton.NEUTRAL).setText(R.string.exif_editor_select_all)
+            dialog.uncheckAllItems()
+            dialog.getActionButton(WhichButton.NEUTRAL).setText(R.string.exif_editor_select_all)
         }
     }
 }
