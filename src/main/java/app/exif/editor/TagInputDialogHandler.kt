@@ -77,7 +77,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = DismissAndRemoveTagAction(fragment, data, intValue)
+                        click = DatePickerTextInputAction(fragment, data, intValue)
                     )
 
                     dialog.show()
@@ -114,7 +114,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = CurrentDialogHandler(fragment, data, intValue)
+                        click = TimePickerTextInputHandler(fragment, data, intValue)
                     )
 
                     dialog.show()
@@ -147,7 +147,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = DismissAndRemoveTagAltAction(fragment, data, intValue)
+                        click = DateTimePickerTextInputAction(fragment, data, intValue)
                     )
 
                     dialog.show()
@@ -175,7 +175,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = RetryEditDismissHandler(fragment, data, intValue)
+                        click = ChoiceTextInputHandler(fragment, data, intValue)
                     )
 
                     dialog.show()

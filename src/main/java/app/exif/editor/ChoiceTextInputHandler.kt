@@ -3,7 +3,7 @@ package app.exif.editor
 import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.norrito.free.model.TagData
 
-class RetryEditDismissHandler(private val fragment: TagGroupFragment,
+class ChoiceTextInputHandler(private val fragment: TagGroupFragment,
                               private val tagData: TagData, private val index: Int
 ) : (ConfirmDialog) -> Unit {
 
