@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.UiEventHandler;
 import app.exif.editor.ExifEditorViewModel;
-import app.exif.editor.LoadSuccessCallback;
+import app.exif.editor.PreviewTimeoutJob;
 import app.exif.editor.ThumbnailLoadListener;
 import binding.BatchJobBinding;
 import app.jobs.binding.MainLayoutBinding;
@@ -117,7 +117,7 @@ public final class UiStateObserver implements Observer {
             ExifEditorViewModel viewModel = activity.getEditorViewModel();
             // After a 1000 ms delay, the result is delivered to the view model; the timer runs in
             // the view model's scope and ends with it.
-            BuildersKt.launch(viewModel, viewModel.getCoroutineContext(), CoroutineStart.DEFAULT, new LoadSuccessCallback(viewModel));
+            BuildersKt.launch(viewModel, viewModel.getCoroutineContext(), CoroutineStart.DEFAULT, new PreviewTimeoutJob(viewModel));
         } else {
             MainLayoutBinding binding = activity.binding;
             if (binding != null) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * placeholder if nothing loaded and starts the enter transition. Launched in the view model's
  * scope, so it is cancelled with the view model.
  */
-class LoadSuccessCallback(private val viewModel: ExifEditorViewModel) : suspend (CoroutineScope) -> Unit {
+class PreviewTimeoutJob(private val viewModel: ExifEditorViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(1000L)
         viewModel.previewTimeout.value = true
