@@ -186,7 +186,7 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                         activity.getString(R.string.exif_editor_location_from_map),
                         activity.getString(R.string.exif_editor_location_from_gpx));
                 DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, options, null, 0, false, -1, -1, null);
-                dialog.positiveButton(R.string.exif_editor_apply_button, null, new ToggleFilePickerAction(dialog, activity));
+                dialog.positiveButton(R.string.exif_editor_apply_button, null, new LocationSourceAction(dialog, activity));
                 dialog.negativeButton(R.string.exif_editor_cancel_button, null, null);
                 dialog.neutralButton(R.string.exif_editor_geotag_help, null, new GeotagPageOpener(activity));
                 dialog.show();

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.list.isItemChecked
 import com.norrito.free.R
 import com.norrito.free.ui.editor.ExifEditorActivity
 
-class ToggleFilePickerAction( private val dialog: MaterialDialog,  private val activity: ExifEditorActivity) : Function1<MaterialDialog, Unit> {
+class LocationSourceAction( private val dialog: MaterialDialog,  private val activity: ExifEditorActivity) : Function1<MaterialDialog, Unit> {
     override fun invoke(clickedDialog: MaterialDialog) {
         // The dialog must hold a single-choice list; any other dialog throws.
         // If item 0 is checked, a map location is requested. Otherwise a document picker opens.
