@@ -212,7 +212,7 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                 dialog.title(R.string.fab_wipe_segment_tags, null);
                 // The buttons close the dialog themselves, so "select all" can toggle in place.
                 dialog.noAutoDismiss();
-                DialogMultiChoiceExtKt.listItemsMultiChoice(dialog, null, items, null, new int[0], true, false, new BulkApplyAction(activity, dialog));
+                DialogMultiChoiceExtKt.listItemsMultiChoice(dialog, null, items, null, new int[0], true, false, new WipeSelectedTagsAction(activity, dialog));
                 boolean keepBackup = PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean(activity.getString(R.string.pref_key_is_crete_back_up_file), false);
                 DialogCheckboxExtKt.checkBoxPrompt(dialog, R.string.dialog_promt_keep_your_back_up_file, null, keepBackup, IgnoreBooleanAction.INSTANCE);

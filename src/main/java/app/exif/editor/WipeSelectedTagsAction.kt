@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.checkbox.getCheckBoxPrompt
 import com.norrito.free.ui.editor.ExifEditorActivity
 import kotlinx.coroutines.launch
 
-class BulkApplyAction( private val activity: ExifEditorActivity,  private val dialog: MaterialDialog) : Function3<MaterialDialog, IntArray, List<CharSequence>, Unit> {
+class WipeSelectedTagsAction( private val activity: ExifEditorActivity,  private val dialog: MaterialDialog) : Function3<MaterialDialog, IntArray, List<CharSequence>, Unit> {
     override fun invoke(optionsDialog: MaterialDialog, selectedItems: IntArray, itemList: List<CharSequence>) {
         optionsDialog.dismiss()
         val viewModel: ExifEditorViewModel = activity.editorViewModel
