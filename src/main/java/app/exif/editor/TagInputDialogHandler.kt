@@ -24,9 +24,9 @@ import kotlin.jvm.internal.Ref
 class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, Int) -> Unit {
 
     /**
-     * Picks the input from data.inputType. intValue is passed unchanged to the follow-up actions.
+     * Picks the input from data.inputType. position is passed unchanged to the follow-up actions.
      */
-    override fun invoke(data: TagData, intValue: Int) {
+    override fun invoke(data: TagData, position: Int) {
         // Of the read-only tags, only binary ones get an action, which is the export dialog. All
         // others do nothing.
         if (!data.isCanWritable) {
@@ -71,13 +71,13 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
 
                     // Date picker starting at the current value
                     dialog.datePicker(
-                        currentDate = calendar, dateCallback = DateTimeChangeAction(format, fragment, data, intValue)
+                        currentDate = calendar, dateCallback = DateTimeChangeAction(format, fragment, data, position)
                     )
 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = DatePickerTextInputAction(fragment, data, intValue)
+                        click = DatePickerTextInputAction(fragment, data, position)
                     )
 
                     dialog.show()
@@ -108,13 +108,13 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
 
                     // 24-hour time picker
                     dialog.timePicker(
-                        currentTime = calendar, show24HoursView = true, timeCallback = TimeChangeHandler(currentSecond, format, fragment, data, intValue)
+                        currentTime = calendar, show24HoursView = true, timeCallback = TimeChangeHandler(currentSecond, format, fragment, data, position)
                     )
 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = TimePickerTextInputHandler(fragment, data, intValue)
+                        click = TimePickerTextInputHandler(fragment, data, position)
                     )
 
                     dialog.show()
@@ -141,13 +141,13 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
 
                     // 24-hour date and time picker
                     dialog.dateTimePicker(
-                        currentDateTime = calendar, show24HoursView = true, dateTimeCallback = DateTimeWithSecondsAction(currentSecond, format, fragment, data, intValue)
+                        currentDateTime = calendar, show24HoursView = true, dateTimeCallback = DateTimeWithSecondsAction(currentSecond, format, fragment, data, position)
                     )
 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = DateTimePickerTextInputAction(fragment, data, intValue)
+                        click = DateTimePickerTextInputAction(fragment, data, position)
                     )
 
                     dialog.show()
@@ -166,7 +166,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
                     val idx = if (choices == null) 0 else choices.indexOf(data.display)
 
                     dialog.listItemsSingleChoice(
-                        items = choices, initialSelection = if (idx == -1) 0 else idx, selection = TagChoiceSelectHandler(data, fragment, intValue)
+                        items = choices, initialSelection = if (idx == -1) 0 else idx, selection = TagChoiceSelectHandler(data, fragment, position)
                     )
 
                     dialog.negativeButton(R.string.exif_editor_cancel_button)
@@ -175,7 +175,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
                     // Neutral button switches to text input
                     dialog.neutralButton(
                         R.string.exif_editor_use_text_input_button,
-                        click = ChoiceTextInputHandler(fragment, data, intValue)
+                        click = ChoiceTextInputHandler(fragment, data, position)
                     )
 
                     dialog.show()
@@ -185,21 +185,21 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
             TypeInput.INPUT_NUMBER.value -> {
                 fragment.run {
                     // Signed integer keypad.
-                    showTagEditDialog(data, intValue, InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
+                    showTagEditDialog(data, position, InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
                 }
             }
 
             TypeInput.INPUT_NUMBER_DECIMAL.value -> {
                 fragment.run {
                     // Decimal keypad. Only TYPE_NUMBER_FLAG_DECIMAL is set here.
-                    showTagEditDialog(data, intValue, InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                    showTagEditDialog(data, position, InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 }
             }
 
             TypeInput.MAP_PICKER.value -> {
                 fragment.run {
                     // The map picker type opens the plain text editor.
-                    showTagEditDialog(data, intValue)
+                    showTagEditDialog(data, position)
                 }
             }
 
@@ -226,7 +226,7 @@ class TagInputDialogHandler(private val fragment: TagGroupFragment) : (TagData, 
             else -> {
                 fragment.run {
                     // Otherwise, handle as a normal tag editing action
-                    showTagEditDialog(data, intValue)
+                    showTagEditDialog(data, position)
                 }
             }
         }

@@ -6,11 +6,11 @@ import com.norrito.free.R
 import com.norrito.free.model.TagData
 
 class TagLongClickMenuHandler(private val fragment: TagGroupFragment) : (TagData, Int) -> Unit {
-    override fun invoke(data: TagData, intValue: Int) {
+    override fun invoke(data: TagData, position: Int) {
         // Only rows that are currently laid out have a view. Otherwise findViewByPosition returns
         // null and no menu appears.
         val view =
-            fragment.binding!!.recyclerView.layoutManager?.findViewByPosition(intValue)
+            fragment.binding!!.recyclerView.layoutManager?.findViewByPosition(position)
 
         if (view != null) {
             val context = fragment.requireContext()
