@@ -59,15 +59,15 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
          */
         fun exportTagToUri(vm: ExifEditorViewModel, data: TagData, uri: Uri, path: String, exportName: String) {
             val cachedLogFile = File(vm.getApplication<Application>().cacheDir, exportName)
-            val dm = vm.getApplication<Application>()
-            ExifToolUtils.exportTagToFile(dm, path, data, cachedLogFile)
+            val app = vm.getApplication<Application>()
+            ExifToolUtils.exportTagToFile(app, path, data, cachedLogFile)
             vm.writeToPickedUri(uri, cachedLogFile, "image/jpg")
         }
 
         fun exportTagsToUri(vm: ExifEditorViewModel, uri: Uri, path: String, exportName: String) {
             val cachedLogFile = File(vm.getApplication<Application>().cacheDir, exportName)
-            val dm = vm.getApplication<Application>()
-            ExifToolUtils.exportTagsToCsv(dm, path, cachedLogFile)
+            val app = vm.getApplication<Application>()
+            ExifToolUtils.exportTagsToCsv(app, path, cachedLogFile)
             vm.writeToPickedUri(uri, cachedLogFile, "text/csv")
         }
     }
@@ -123,13 +123,13 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
     fun updateTag(
         tagData: TagData,
         tagValue: String,
-        isFemaleTag: Boolean = false,
+        isRawValue: Boolean = false,
         onSuccess: ((result: CommandStatus) -> Unit)?
     ) {
         val filePath = this.filePath.value ?: return
-        val groupName1 = tagData.groupName
+        val groupName = tagData.groupName
         var tagNameToUse = tagData.tagName
-        if (isFemaleTag) {
+        if (isRawValue) {
             // The "#" suffix is part of tagNameToUse from here on, including in the error text and
             // the date check below.
             tagNameToUse += "#"
@@ -144,8 +144,8 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
 
                 val result = async(mainDispatcher) {
                     withContext(Dispatchers.IO) {
-                        val outPath = changeExif(cxt, groupName1, tagNameToUse, tagValue, filePath)
-                        outPath
+                        val status = changeExif(cxt, groupName, tagNameToUse, tagValue, filePath)
+                        status
                     }
                 }.await()
 
@@ -154,7 +154,7 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
                     onSuccess?.invoke(result)
 
                     // This compares against the suffixed name, so a date tag changed with
-                    // isFemaleTag set never triggers the date-taken update.
+                    // isRawValue set never triggers the date-taken update.
                     when (tagNameToUse) {
                         "ModifyDate", "CreateDate", "DateTimeOriginal" -> {
                             updateDateTaken(cxt, filePath)
