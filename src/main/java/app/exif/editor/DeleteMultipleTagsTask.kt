@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 internal class DeleteMultipleTagsTask(
     private val viewModel: ExifEditorViewModel,
     private val groupNames: List<CharSequence>,
-    private val overwriteOriginal: Boolean
+    private val keepBackup: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.isLoading.postValue(true)
         viewModel.filePath.value?.let { file ->
             val groupNames = groupNames
-            val overwriteOriginal = overwriteOriginal
+            val keepBackup = keepBackup
             val commandResult: String? = try {
                 val cmd = mutableListOf(
                     ExifToolUtils.getPerlExecutablePath(viewModel.getApplication<Application>()),
@@ -23,7 +23,7 @@ internal class DeleteMultipleTagsTask(
                     // An empty assignment makes exiftool delete that tag or group.
                     cmd.add("-$groupName=")
                 }
-                if (!overwriteOriginal) {
+                if (!keepBackup) {
                     cmd.add("-overwrite_original")
                 }
                 cmd.add(file)
