@@ -15,9 +15,9 @@ class ThumbnailChangeJob(private val viewModel: EditorTagsViewModel, private val
 		viewModel.pendingTag?.let { tag ->
 			targetPath?.let {
 				// Reads from the cache path that ThumbnailExtractJob fills for this tag and file.
-				val assetsDir = ExifToolUtils.getThumbnailCachePath(viewModel.getApplication<Application>(), tag, it)
+				val cachePath = ExifToolUtils.getThumbnailCachePath(viewModel.getApplication<Application>(), tag, it)
 				val status = try {
-					val thumbnailFile = File(assetsDir)
+					val thumbnailFile = File(cachePath)
 					val targetFile = File(it)
 					// Tag names and paths are single-quoted for the shell, so embedded quotes are escaped
 					val tagArg = "-${tag.tagName}".replace("'", "'\\''")

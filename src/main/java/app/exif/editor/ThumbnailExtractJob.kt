@@ -21,8 +21,8 @@ class ThumbnailExtractJob(private val tags: List<TagData>, private val viewModel
 			if (tag.inputType == TypeInput.INPUT_THUMBNAIL.value || tag.inputType == TypeInput.INPUT_BINARY.value) {
 				val status = try {
 					Logger2.logInfo("extractThumbnail: ${ExifToolUtils.getThumbnailCachePath(viewModel.getApplication(), tag, targetFilePath)}")
-					val assetsDir = ExifToolUtils.getThumbnailCachePath(viewModel.getApplication(), tag, targetFilePath)
-					val output = File(assetsDir)
+					val cachePath = ExifToolUtils.getThumbnailCachePath(viewModel.getApplication(), tag, targetFilePath)
+					val output = File(cachePath)
 					// The directory must exist before the shell redirect can open the file.
 					output.parentFile?.mkdirs()
 					output.createNewFile()
