@@ -19,10 +19,10 @@ class IntentProcessingJob(
 		Logger2.instance.logInfo("UriProcessing: processDataToGetFilePath: $isInternal")
 		// Internal launches read "exif_uri" and "exif_file_path". With no extras, nothing is
 		// updated.
-		if (isInternal) intent.extras?.let { b ->
-			viewModel.targetUri = b.getParcelable<Uri>("exif_uri")
+		if (isInternal) intent.extras?.let { extras ->
+			viewModel.targetUri = extras.getParcelable<Uri>("exif_uri")
 
-			var dataPath: String? = b.getString("exif_file_path")
+			var dataPath: String? = extras.getString("exif_file_path")
 			Logger2.logInfo("UriProcessing: Internal Initial-> uri: ${viewModel.targetUri}")
 			Logger2.instance.logInfo("UriProcessing: Internal Initial -> path: $dataPath")
 
@@ -42,18 +42,18 @@ class IntentProcessingJob(
 		else
 		{
 			try {
-				intent.action?.also { a ->
-					val uri: Uri? = when (a) {
+				intent.action?.also { action ->
+					val uri: Uri? = when (action) {
 						// The stream extra must be a Uri. Anything else gives null, and the source
 						// is not updated.
 						Intent.ACTION_SEND -> {
-							val sAsUri = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM)
-							sAsUri as? Uri
+							val stream = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM)
+							stream as? Uri
 						}
 						Intent.ACTION_SEND_MULTIPLE -> {
 							// Only the first shared stream is used.
-							val lAsUri = (intent.getParcelableArrayListExtra<Parcelable>(Intent.EXTRA_STREAM) as? ArrayList<*>)
-							lAsUri?.firstOrNull() as? Uri
+							val streams = (intent.getParcelableArrayListExtra<Parcelable>(Intent.EXTRA_STREAM) as? ArrayList<*>)
+							streams?.firstOrNull() as? Uri
 						}
 						else -> null
 					}
@@ -62,7 +62,7 @@ class IntentProcessingJob(
 						val cvtUri = MediaUtils.convertUriToRealPath(viewModel.getApplication(), u)
 						// The log label marks a single share or the first item of a multiple
 						// share.
-						val source = if (a == Intent.ACTION_SEND) "S" else "M[0]"
+						val source = if (action == Intent.ACTION_SEND) "S" else "M[0]"
 						Logger2.instance.logInfo("UriProcessing: External ($source) -> uri: $uri")
 						Logger2.instance.logInfo("UriProcessing: External ($source) -> path: $cvtUri")
 						viewModel.updateSource(path = cvtUri, uri = u)
