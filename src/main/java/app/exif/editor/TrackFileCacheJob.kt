@@ -19,8 +19,8 @@ class TrackFileCacheJob(private val viewModel: ExifEditorViewModel, private val 
 				val trackFile = File(viewModel.getApplication<Application>().cacheDir, "GPS_data_cached")
 				// If openInputStream returns null, the copy is skipped but the path is still
 				// published.
-				viewModel.getApplication<Application>().contentResolver.openInputStream(uri)?.use { i ->
-					i.copyTo(trackFile.outputStream())
+				viewModel.getApplication<Application>().contentResolver.openInputStream(uri)?.use { input ->
+					input.copyTo(trackFile.outputStream())
 				}
 				viewModel.trackFilePath.postValue(trackFile.absolutePath)
 			}
