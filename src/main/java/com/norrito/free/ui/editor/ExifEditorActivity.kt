@@ -141,10 +141,10 @@ class ExifEditorActivity : ViewModelActivity() {
 
         editorViewModel.launch(
             editorViewModel.workContext,
-            block = GetCoordinatesTask(editorViewModel) { latLng2 ->
+            block = GetCoordinatesTask(editorViewModel) { coordinates ->
                 val intent = Intent(this@ExifEditorActivity, MapActivity::class.java).apply {
-                    if (latLng2 != null) {
-                        putExtra("location_latlng", latLng2)
+                    if (coordinates != null) {
+                        putExtra("location_latlng", coordinates)
                     }
                 }
 
