@@ -76,16 +76,16 @@ public final class SwitchClickListener implements View.OnClickListener {
                 } else {
                     // collect the positions of the saved entries
                     ArrayList<Integer> arrayList = new ArrayList();
-                    int i4 = 0;
-                    for (Object obj : list) {
-                        int next = i4 + 1;
+                    int position = 0;
+                    for (Object entry : list) {
+                        int next = position + 1;
                         // Saved entries are matched by display text. For example, with list
                         // ["A","B","C"] and saved {"C","X"}, the positions are [2]; "X" matches
                         // nothing and is ignored.
-                        if (stringSet.contains((String) obj)) {
-                            arrayList.add(i4);
+                        if (stringSet.contains((String) entry)) {
+                            arrayList.add(position);
                         }
-                        i4 = next;
+                        position = next;
                     }
                     // When saved entries exist but none matches a current array entry, checking
                     // all items is used again rather than leaving everything unchecked.
