@@ -51,9 +51,9 @@ public final class MapToolbarMenuListener implements Toolbar.OnMenuItemClickList
                 // Corners lie at bearings 225° and 45°, at the half-diagonal 5000·√2 ≈ 7071. This
                 // puts each corner 5000 south-west and north-east of the centre in each axis,
                 // giving a square about 10000 wide.
-                double radius1 = Math.sqrt(2.0) * 5000.0;
-                LatLng bottomLeft = SphericalUtil.computeOffset(center, radius1, 225.0);
-                LatLng topRight = SphericalUtil.computeOffset(center, radius1, 45.0);
+                double halfDiagonal = Math.sqrt(2.0) * 5000.0;
+                LatLng bottomLeft = SphericalUtil.computeOffset(center, halfDiagonal, 225.0);
+                LatLng topRight = SphericalUtil.computeOffset(center, halfDiagonal, 45.0);
                 RectangularBounds bounds = RectangularBounds.newInstance(
                         new LatLngBounds(bottomLeft, topRight));
                 intentBuilder.setLocationBias(bounds);
