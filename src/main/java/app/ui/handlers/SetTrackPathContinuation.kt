@@ -17,15 +17,15 @@ class SetTrackPathContinuation(
     // Loads the track log named in the bundle and sets the time filter to its full range
     suspend fun invokeSuspend(): Unit {
         val args: Bundle? = bundle
-        val `strTrackPointUri`: String? = args?.getString("BUNDLE_EXTRA_TRACK_POINT_PATH")
+        val `trackPointPath`: String? = args?.getString("BUNDLE_EXTRA_TRACK_POINT_PATH")
         // Without a bundle or the path key, nothing is loaded and the filter stays unset.
-        if (`strTrackPointUri` != null) {
+        if (`trackPointPath` != null) {
             try {
                 val application: Application = viewModel.getApplication<Application>()
                 // exiftool runs on the IO dispatcher; the rest runs on the caller's (main) thread,
                 // where the filter map reads the list.
                 val trackPoints: List<GpxTrackPoint> = withContext(Dispatchers.IO) {
-                    ExifToolUtils.readTrackLogData(application, `strTrackPointUri`)
+                    ExifToolUtils.readTrackLogData(application, `trackPointPath`)
                 }
                 if (trackPoints.isNotEmpty()) {
                     // Points loaded earlier (the same track, read again when the screen is
