@@ -173,7 +173,7 @@ class TagEditorFragment : ViewModelFragment() {
             } }
         }
         // The group name must be set before loadTags runs below.
-        arguments?.getString("bundle_group_name")?.let { bundlePath -> groupViewModel.groupName = bundlePath }
+        arguments?.getString("bundle_group_name")?.let { groupName -> groupViewModel.groupName = groupName }
         groupViewModel.groupData.observe(viewLifecycleOwner, ViewCallbacks(this, 2))
         tagViewModel.statusText.observe(viewLifecycleOwner, ExifObserver(this, 5))
         groupViewModel.loadTags("", tagViewModel.tagValues)
