@@ -11,7 +11,7 @@ class ProcessGroupsJob(
     private val viewModel:MetadataViewModel
 ) {
     fun invokeSuspend() {
-        val groupedMap = mutableListOf<GroupData>()
+        val tableGroups = mutableListOf<GroupData>()
         // Pick the tag table that matches the media type
         val list = if(viewModel.mediaType!=null && viewModel.mediaType!!.startsWith("image")){
             AppDatabase[viewModel.getApplication<Application>()].getDao().getImageMetadata()
@@ -29,13 +29,13 @@ class ProcessGroupsJob(
             val tagDataList = entities.map { entity ->
                 TagData.empty().apply { updateFromEntity(entity) }
             }
-            groupedMap.add(
+            tableGroups.add(
                 GroupData(groupName, tagDataList.toMutableList())
             )
         }
 
         // postValue lets this run off the main thread.
-        viewModel.groups.postValue(processGroups(groups = groupedMap))
+        viewModel.groups.postValue(processGroups(groups = tableGroups))
     }
 
     private fun processGroups(groups: List<GroupData>): List<GroupData> {
