@@ -54,15 +54,15 @@ public final class TrackPointObserver implements Observer {
                         throw null;
                     }
                     index += 1;
-                    GpxTrackPoint trackPoint_1 = (GpxTrackPoint) trackPoint;
+                    GpxTrackPoint point = (GpxTrackPoint) trackPoint;
                     //draw path of points
                     LatLng currentPoint = new LatLng(
-                            trackPoint_1.getLat() != null ? trackPoint_1.getLat() : 0.0,
-                            trackPoint_1.getLon() != null ? trackPoint_1.getLon() : 0.0);
+                            point.getLat() != null ? point.getLat() : 0.0,
+                            point.getLon() != null ? point.getLon() : 0.0);
                     polylineOptions.add(currentPoint);
                     //draw on the map a marker
                     // The marker title shows the point's track date-time text.
-                    MarkerOptions markerOptions = new MarkerOptions().position(currentPoint).title(trackPoint_1.getDateTimeTrack());
+                    MarkerOptions markerOptions = new MarkerOptions().position(currentPoint).title(point.getDateTimeTrack());
                     Marker marker = googleMap.addMarker(markerOptions);
                     // Only markers the map actually returned are kept, so `markers` can hold fewer
                     // entries than there are valid points.
