@@ -22,8 +22,8 @@ internal class GetFakeTagsTask(
             viewModel.getApplication<Application>()).getDao().getTagsByIds(tagIds)
 
         // copy current groups
-        val oldGroups: MutableList<GroupData> = viewModel.groups.value?.let { oldGroupsLiveData ->
-            oldGroupsLiveData.toMutableList()
+        val oldGroups: MutableList<GroupData> = viewModel.groups.value?.let { currentGroups ->
+            currentGroups.toMutableList()
         } ?: mutableListOf()
 
         val groupList = mutableListOf<GroupData>()
@@ -42,12 +42,12 @@ internal class GetFakeTagsTask(
         }
 
         // concat old and new fake tags then group them
-        val hashMap: Map<String?, List<GroupData>> = (oldGroups +
+        val groupsByName: Map<String?, List<GroupData>> = (oldGroups +
             groupList).groupBy { groupData -> groupData.groupName?.uppercase(Locale.getDefault()) }
 
         // Groups merge by upper-cased name, so "exif" and "EXIF" become one group named "EXIF"; a
         // null name forms its own group.
-        val concatGroupsList = ArrayList(hashMap.map {
+        val concatGroupsList = ArrayList(groupsByName.map {
             val concatOldTags = ArrayList<TagData>()
             it.value.forEach { concatOldTags.addAll(it.tags) }
             val duplicateTagCheckSet = HashSet<String>()
