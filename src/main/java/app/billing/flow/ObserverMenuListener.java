@@ -68,9 +68,9 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
   public final int kind;
   public final Object target;
 
-  public ObserverMenuListener(Object ref, int i) {
-    this.kind = i;
-    this.target = ref;
+  public ObserverMenuListener(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   /** The user earned the reward of the upgrade screen's rewarded ad: the ad award is stored. */
@@ -81,29 +81,29 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
   }
 
   @Override
-  public void onChanged(Object obj) {
+  public void onChanged(Object value) {
     switch(kind) {
       case 1: {
-        HomeActivity this$0 = (HomeActivity) this.target;
-        Boolean isDisplayReviewInApp = (Boolean) obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        HomeActivity activity = (HomeActivity) this.target;
+        Boolean isDisplayReviewInApp = (Boolean) value;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullExpressionValue(isDisplayReviewInApp, "isDisplayReviewInApp");
         // False leaves the review flow untouched.
         if (isDisplayReviewInApp) {
-          HomeViewModel viewModel = this$0.getViewModel();
+          HomeViewModel viewModel = activity.getViewModel();
           Objects.requireNonNull(viewModel);
           Logger2.LogForest.logInfo("RequestReview: checkReviewInApp");
           Task<ReviewInfo> task = viewModel.getReviewManager().requestReviewFlow();
           Intrinsics.checkNotNullExpressionValue(task, "reviewManager.requestReviewFlow()");
-          task.addOnCompleteListener(new ReviewCompleteListener(viewModel, this$0));
+          task.addOnCompleteListener(new ReviewCompleteListener(viewModel, activity));
         }
         return;
       }
       case 3: {
-        ExifEditorActivity this$0 = (ExifEditorActivity) this.target;
-        List list = (List) obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MainLayoutBinding binding = this$0.binding;
+        ExifEditorActivity activity = (ExifEditorActivity) this.target;
+        List list = (List) value;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        MainLayoutBinding binding = activity.binding;
         // A missing binding ends the update with an exception rather than continuing.
         if (binding == null) {
           Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -112,63 +112,63 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
         // 8 is View.GONE and 0 is View.VISIBLE, so the empty view shows only when the list is
         // empty.
         binding.emptyView.setVisibility(list.isEmpty() ^ true ? 8 : 0);
-        MainLayoutBinding binding_ = this$0.binding;
-        GroupTabPagerAdapter ersystem = null;
-        if (binding_ == null) {
+        MainLayoutBinding pagerBinding = activity.binding;
+        GroupTabPagerAdapter pagerAdapter = null;
+        if (pagerBinding == null) {
           Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
-        RecyclerView.Adapter adapter_ = binding_.viewPager.getAdapter();
+        RecyclerView.Adapter adapter = pagerBinding.viewPager.getAdapter();
         // A missing adapter, or one of another type, skips the update without error. The branches
         // below follow the same rule.
-        if (adapter_ instanceof GroupTabPagerAdapter) ersystem = (GroupTabPagerAdapter) adapter_;
-        if (ersystem != null) {
-          ersystem.submitList((List) list);
+        if (adapter instanceof GroupTabPagerAdapter) pagerAdapter = (GroupTabPagerAdapter) adapter;
+        if (pagerAdapter != null) {
+          pagerAdapter.submitList((List) list);
         }
         return;
       }
       case 5: {
-        ZenreBexFragment this$1 = (ZenreBexFragment) this.target;
-        List list_ = (List) obj;
-        logging.Logger2.LogForest.logInfo("ItemGot: " + list_);
-        FragmentEraseJobBinding binding2 = this$1.getBinding();
-        Objects.requireNonNull(binding2);
-        RecyclerView.Adapter adapter = binding2.recyclerView.getAdapter();
-        ZenreBexAdapter adapter2 = null;
-        if (adapter instanceof ZenreBexAdapter) adapter2 = (ZenreBexAdapter) adapter;
-        if (adapter2 != null) adapter2.submitList(list_);
+        ZenreBexFragment fragment = (ZenreBexFragment) this.target;
+        List list = (List) value;
+        logging.Logger2.LogForest.logInfo("ItemGot: " + list);
+        FragmentEraseJobBinding binding = fragment.getBinding();
+        Objects.requireNonNull(binding);
+        RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
+        ZenreBexAdapter jobAdapter = null;
+        if (adapter instanceof ZenreBexAdapter) jobAdapter = (ZenreBexAdapter) adapter;
+        if (jobAdapter != null) jobAdapter.submitList(list);
         return;
       }
       case 6: {
-        FilePickerFragment this$2 = (FilePickerFragment) this.target;
-        List list_list = (List) obj;
-        FragmentFilePickerBinding binding3 = this$2.getBinding();
-        RecyclerView.Adapter adapter_2 = binding3.rvChildFile.getAdapter();
-        FileAdapter adapter_3 = null;
-        if (adapter_2 instanceof FileAdapter) adapter_3 = (FileAdapter) adapter_2;
-        if (adapter_3 != null) adapter_3.submitList(list_list);
+        FilePickerFragment fragment = (FilePickerFragment) this.target;
+        List list = (List) value;
+        FragmentFilePickerBinding binding = fragment.getBinding();
+        RecyclerView.Adapter adapter = binding.rvChildFile.getAdapter();
+        FileAdapter fileAdapter = null;
+        if (adapter instanceof FileAdapter) fileAdapter = (FileAdapter) adapter;
+        if (fileAdapter != null) fileAdapter.submitList(list);
         return;
       }
       default: {
-        MediaPickerDialog this$3 = (MediaPickerDialog) this.target;
-        List list_3 = (List) obj;
-        ListItemBinding binding4 = this$3.getBinding();
-        RecyclerView.Adapter adapter_4 = binding4.list.getAdapter();
-        BucketAdapter ersystem2 = null;
-        if (adapter_4 instanceof BucketAdapter) ersystem2 = (BucketAdapter) adapter_4;
-        if (ersystem2 != null) ersystem2.submitList(list_3);
+        MediaPickerDialog dialog = (MediaPickerDialog) this.target;
+        List list = (List) value;
+        ListItemBinding binding = dialog.getBinding();
+        RecyclerView.Adapter adapter = binding.list.getAdapter();
+        BucketAdapter bucketAdapter = null;
+        if (adapter instanceof BucketAdapter) bucketAdapter = (BucketAdapter) adapter;
+        if (bucketAdapter != null) bucketAdapter.submitList(list);
         return;
       }
     }
   }
 
   @Override
-  public boolean onMenuItemClick(MenuItem it) {
+  public boolean onMenuItemClick(MenuItem menuItem) {
     switch(this.kind) {
       case 2: {
-        MetadataActivity this$0 = (MetadataActivity) this.target;
-        if (it.getItemId() == R.id.menuAddDone) {
-          MetadataViewModel metadataViewModel = this$0.getViewModel();
+        MetadataActivity activity = (MetadataActivity) this.target;
+        if (menuItem.getItemId() == R.id.menuAddDone) {
+          MetadataViewModel metadataViewModel = activity.getViewModel();
           // Only menuAddDone starts the filter job. Other items are still reported as handled.
           BuildersKt.launch(metadataViewModel, metadataViewModel.getDispatcher(), CoroutineStart.DEFAULT, (scope, continuation) -> {
             new FilterResultsJob(metadataViewModel).invokeSuspend();
@@ -179,33 +179,33 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
       }
 
       default: {
-        DateTakenFragment this$1 = (DateTakenFragment) this.target;
-        int j = it.getItemId();
-        if (j == R.id.menuRunAll) {
-            DateTakenViewModel viewModel = this$1.getDateTakenViewModel();
+        DateTakenFragment fragment = (DateTakenFragment) this.target;
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.menuRunAll) {
+            DateTakenViewModel viewModel = fragment.getDateTakenViewModel();
             // An unset runAll counts as false, so the toggle goes null to true, true to false,
             // false to true.
-            Boolean bool = viewModel.getRunAll().getValue();
-            if (bool == null) {
-                bool = Boolean.FALSE;
+            Boolean runAll = viewModel.getRunAll().getValue();
+            if (runAll == null) {
+                runAll = Boolean.FALSE;
             }
-            viewModel.getRunAll().setValue(Boolean.valueOf(!bool.booleanValue()));
-        } else if (j == R.id.menuTutorial) {
-            // Closes any current dialog before a new one replaces this$1.dialog.
-            this$1.dismissConfirmDialog();
-            Context ersystem = this$1.requireContext();
+            viewModel.getRunAll().setValue(Boolean.valueOf(!runAll.booleanValue()));
+        } else if (itemId == R.id.menuTutorial) {
+            // Closes any current dialog before a new one replaces fragment.dialog.
+            fragment.dismissConfirmDialog();
+            Context context = fragment.requireContext();
             // On API 24 and above, flag 0 is the legacy HTML mode. Older versions only have the
             // single-argument form.
-            Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(ersystem.getString(R.string.date_taken_tutorial), 0) : Html.fromHtml(ersystem.getString(R.string.date_taken_tutorial));
-            MaterialDialog confirmDialog = new MaterialDialog(ersystem, MaterialDialog.getDEFAULT_BEHAVIOR());
+            Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(context.getString(R.string.date_taken_tutorial), 0) : Html.fromHtml(context.getString(R.string.date_taken_tutorial));
+            MaterialDialog confirmDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
             confirmDialog.title(R.string.date_taken_dialog_help_title, null);
-            TextView textView = new TextView(ersystem);
+            TextView textView = new TextView(context);
             TypedValue outValue = new TypedValue();
             int dimension = 0;
             // When the theme lacks dialogPreferredPadding, the padding stays 0. A 24dp value at
             // density 2.0 gives 48px on each side.
-            if (ersystem.getTheme().resolveAttribute(R.attr.dialogPreferredPadding, outValue, true)) {
-                dimension = TypedValue.complexToDimensionPixelSize(outValue.data, ersystem.getResources().getDisplayMetrics());
+            if (context.getTheme().resolveAttribute(R.attr.dialogPreferredPadding, outValue, true)) {
+                dimension = TypedValue.complexToDimensionPixelSize(outValue.data, context.getResources().getDisplayMetrics());
             }
             textView.setPadding(dimension, 0, dimension, 0);
             // Lets a tutorial text longer than the dialog scroll inside the TextView.
@@ -214,7 +214,7 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
             DialogCustomViewExtKt.customView(confirmDialog, null, textView, false, false, false, false);
             confirmDialog.positiveButton(R.string.date_taken_close, null, null);
             confirmDialog.show();
-            this$1.setConfirmDialog(confirmDialog);
+            fragment.setConfirmDialog(confirmDialog);
         }
         // Every item is reported as handled, including unknown ids.
         return true;
