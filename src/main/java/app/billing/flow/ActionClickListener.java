@@ -28,19 +28,19 @@ public final class ActionClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View it) {
+  public final void onClick(View view) {
     switch (this.kind) {
       default: {
-        DateTakenFragment this$0 = (DateTakenFragment) this.target;
-        this$0.requireActivity().finish();
+        DateTakenFragment fragment = (DateTakenFragment) this.target;
+        fragment.requireActivity().finish();
         return;
       }
       case 2: {
-        MapActivity this$1 = (MapActivity) this.target;
-        LatLng latLng = this$1.getViewModel().location;
+        MapActivity activity = (MapActivity) this.target;
+        LatLng latLng = activity.getViewModel().location;
         Unit unit = null;
         if (latLng != null) {
-          GoogleMap googleMap = this$1.googleMap;
+          GoogleMap googleMap = activity.googleMap;
           if (googleMap != null) {
             // Runs only with both a stored location and a map, passing that location and 16.0f.
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
@@ -50,18 +50,18 @@ public final class ActionClickListener implements View.OnClickListener {
         // Unit stays null when either the location or the map is missing, so both cases fall back
         // to requestLocation.
         if (unit == null) {
-          this$1.requestLocation();
+          activity.requestLocation();
         }
         return;
       }
       case 1: {
-        MetadataActivity this$2 = (MetadataActivity) this.target;
-        this$2.finish();
+        MetadataActivity activity = (MetadataActivity) this.target;
+        activity.finish();
         return;
       }
       case 0: {
-        BillingFragment this$3 = (BillingFragment) this.target;
-        NavHostFragment.findNavController(this$3).navigateUp();
+        BillingFragment fragment = (BillingFragment) this.target;
+        NavHostFragment.findNavController(fragment).navigateUp();
         return;
       }
     }
