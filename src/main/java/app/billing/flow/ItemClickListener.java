@@ -18,8 +18,8 @@ public final class ItemClickListener implements View.OnClickListener {
   public final Object holder;
   public final Object owner;
 
-  public ItemClickListener(RecyclerView.ViewHolder holder, RecyclerView.Adapter owner, int i) {
-    this.kind = i;
+  public ItemClickListener(RecyclerView.ViewHolder holder, RecyclerView.Adapter owner, int kind) {
+    this.kind = kind;
     this.holder = holder;
     this.owner = owner;
   }
@@ -28,28 +28,28 @@ public final class ItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 	  switch(kind) {
         case 0: {
-          ProductViewHolder this_apply = (ProductViewHolder) this.holder;
-          BillingAdapter this$0 = (BillingAdapter) this.owner;
+          ProductViewHolder viewHolder = (ProductViewHolder) this.holder;
+          BillingAdapter billingAdapter = (BillingAdapter) this.owner;
           // -1 means the holder has no adapter position, for example when it was just removed, so
           // the click is ignored.
-          if (this_apply.getAbsoluteAdapterPosition() != -1) {
-            Function1 function1 = this$0.getOnItemClick();
-            Object t = this$0.getDiffer().getCurrentList().get(this_apply.getAbsoluteAdapterPosition());
-            function1.invoke(t);
+          if (viewHolder.getAbsoluteAdapterPosition() != -1) {
+            Function1 onItemClick = billingAdapter.getOnItemClick();
+            Object item = billingAdapter.getDiffer().getCurrentList().get(viewHolder.getAbsoluteAdapterPosition());
+            onItemClick.invoke(item);
           }
           return;
         }
         default: {
-          DateTakenViewHolder this_apply = (DateTakenViewHolder) this.holder;
-          DateTakenAdapter this$0 = (DateTakenAdapter) this.owner;
-          if (this_apply.getAbsoluteAdapterPosition() != -1) {
-            kotlin.jvm.functions.Function2 function2 = this$0.onItemClick;
+          DateTakenViewHolder viewHolder = (DateTakenViewHolder) this.holder;
+          DateTakenAdapter dateTakenAdapter = (DateTakenAdapter) this.owner;
+          if (viewHolder.getAbsoluteAdapterPosition() != -1) {
+            kotlin.jvm.functions.Function2 onItemClick = dateTakenAdapter.onItemClick;
             // The date-taken callback is optional; when it is null, clicks do nothing. The billing
             // callback above is called without a null check.
-            if (function2 != null) {
-              Integer valueOf = this_apply.getAbsoluteAdapterPosition();
-              Object item = this$0.getCurrentList().get(this_apply.getAbsoluteAdapterPosition());
-              function2.invoke(valueOf, item);
+            if (onItemClick != null) {
+              Integer position = viewHolder.getAbsoluteAdapterPosition();
+              Object item = dateTakenAdapter.getCurrentList().get(viewHolder.getAbsoluteAdapterPosition());
+              onItemClick.invoke(position, item);
             }
           }
           return;
