@@ -167,27 +167,27 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
                             homeFragment = (HomeFragment) viewModelFragment;
                         }
                         if (homeFragment != null) {
-                            CalendarStyle calendarstyle = homeFragment.getBinding();
+                            CalendarStyle binding = homeFragment.getBinding();
                             // The binding is expected to exist here; if the view is gone, this
                             // throws instead of skipping.
-                            Objects.requireNonNull(calendarstyle);
-                            Menu menu = ((MaterialToolbar) calendarstyle.itemBackground).getMenu();
+                            Objects.requireNonNull(binding);
+                            Menu menu = ((MaterialToolbar) binding.itemBackground).getMenu();
                             if (menu != null) {
-                                MenuItem findItem = menu.findItem(R.id.menuUpgradePro);
-                                if (findItem != null) {
+                                MenuItem upgradeItem = menu.findItem(R.id.menuUpgradePro);
+                                if (upgradeItem != null) {
                                     // 0 is MenuItem.SHOW_AS_ACTION_NEVER, which moves the item
                                     // into the overflow menu.
-                                    findItem.setShowAsAction(0);
+                                    upgradeItem.setShowAsAction(0);
                                 }
                             }
                         }
                     }
                 } else {
-                    ViewGroup containerView2 = viewModelFragment.getContainerView();
-                    if (containerView2 != null) {
+                    ViewGroup containerView = viewModelFragment.getContainerView();
+                    if (containerView != null) {
                         AdBannerHelper adBannerHelper = AdBannerHelper.instance;
                         FragmentActivity activity = viewModelFragment.requireActivity();
-                        adBannerHelper.showBanner(activity, containerView2);
+                        adBannerHelper.showBanner(activity, containerView);
                     }
                 }
                 return;
