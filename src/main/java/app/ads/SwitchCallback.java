@@ -39,6 +39,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -114,12 +115,12 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
     @Override // OnCompleteListener
     public final void onComplete(Task<AppUpdateInfo> task) {
         HomeViewModel homeViewModel = (HomeViewModel) owner;
-        // pendingState becomes TRUE only when the task succeeded, availability is 2 and an immediate
-        // update is allowed. Every other path posts FALSE.
+        // pendingState becomes TRUE only when the task succeeded, availability is UPDATE_AVAILABLE
+        // and an immediate update is allowed. Every other path posts FALSE.
         if (task.isSuccessful()) {
             // Stored on any successful task, even when no update is offered.
             homeViewModel.setAppUpdateInfo(task.getResult());
-            if (task.getResult().updateAvailability() == 2) {
+            if (task.getResult().updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 AppUpdateInfo updateInfo = task.getResult();
                 Objects.requireNonNull(updateInfo);
                 boolean allowed = updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
@@ -203,7 +204,7 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
             case 7:
                 MultiFileMetadataActivity multiFileMetadataActivity = (MultiFileMetadataActivity) owner;
                 String message = (String) value;
-                Snackbar.make(multiFileMetadataActivity.findViewById(R.id.coordinator), message, 0).show();
+                Snackbar.make(multiFileMetadataActivity.findViewById(R.id.coordinator), message, Snackbar.LENGTH_LONG).show();
                 return;
             // Every kind other than 2, 5 and 7 lands here, so owner must then be a
             // DateTakenFragment.
