@@ -61,7 +61,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         ListAdapter listAdapter = null;
         int index = 0;
         // Kinds 1, 3, 4 and 5 have their own branches. Every other value, including 0 and 2, falls
@@ -69,7 +69,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
         switch (this.kind) {
             case 1: {
                 ViewModelActivity activity = (ViewModelActivity) this.target;
-                List list = (List) obj;
+                List list = (List) value;
                 BillingViewModel billingViewModel = activity.billingViewModel;
                 if (billingViewModel == null) {
                     // This call always throws, so the throw null after it is never reached.
@@ -98,7 +98,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
             }
             case 3: {
                 AddTagGroupFragment fragment = (AddTagGroupFragment) this.target;
-                List list = (List) obj;
+                List list = (List) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 for (TagData data : (List<TagData>) list) {
@@ -127,7 +127,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
             }
             case 4: {
                 ExifEditorActivity activity = (ExifEditorActivity) this.target;
-                String text = (String) obj;
+                String text = (String) value;
                 int defaultIndex = ExifEditorActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, activity.getString(R.string.exif_editor_copied_succesfully, text), Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
             }
             case 5: {
                 TagGroupFragment fragment = (TagGroupFragment) this.target;
-                CommandStatus status = (CommandStatus) obj;
+                CommandStatus status = (CommandStatus) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (status.isSuccess()) {
                     List<TagData> tags = fragment.getTagViewModel().getTags().getValue();
@@ -179,7 +179,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
             }
             default: {
                 FilePickerFragment fragment = (FilePickerFragment) this.target;
-                Boolean isWritable = (Boolean) obj;
+                Boolean isWritable = (Boolean) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // This rejects a null emission by name before the Boolean is unboxed in the if
                 // below.
@@ -210,9 +210,9 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
     }
 
     @Override // OnSuccessListener<Location>
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object value) {
         MapActivity activity = (MapActivity) this.target;
-        Location location = (Location) obj;
+        Location location = (Location) value;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The location must be non-null. Only latitude and longitude are forwarded.
         activity.showLocation(location.getLatitude(), location.getLongitude());
