@@ -10,7 +10,7 @@ import androidx.arch.core.util.Function;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class ResultCallbacks implements Function<Object, Object>, Observer {
-    public static final ResultCallbacks keyMapper = new ResultCallbacks();
+    public static final ResultCallbacks attachedDbsQuery = new ResultCallbacks();
     public static final ResultCallbacks dateTakenObserver = new ResultCallbacks();
 
     @Override // androidx.lifecycle.Observer
