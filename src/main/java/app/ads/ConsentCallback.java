@@ -5,13 +5,12 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.norrito.free.ui.HomeActivity;
 
 import androidx.arch.core.util.Function;
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import logging.Logger2;
 
 public final class ConsentCallback implements Function<Object, Object>, UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public static final ConsentCallback errorListener = new ConsentCallback();
-    public static final ConsentCallback consentMapper = new ConsentCallback();
+    public static final ConsentCallback databaseNoOp = new ConsentCallback();
 
     @Override // UserMessagingPlatform.OnConsentFormLoadFailureListener
     public final void onConsentFormLoadFailure(FormError error) {
@@ -22,7 +21,6 @@ public final class ConsentCallback implements Function<Object, Object>, UserMess
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object value) {
         // Returns null for any database.
-        SupportSQLiteDatabase database = (SupportSQLiteDatabase) value;
         return null;
     }
 }
