@@ -20,7 +20,7 @@ import com.norrito.free.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.appbar.MaterialToolbar
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import logging.Logger2
 
 /**
@@ -52,7 +52,7 @@ class BillingFragment : ViewModelFragment() {
     }
 
     lateinit var recyclerView: RecyclerView
-    var dialog: ConfirmDialog? = null
+    var dialog: MaterialDialog? = null
     var rewardedAd: RewardedAd? = null
     lateinit var llProgressBar: LinearLayout
     lateinit var toolBar: MaterialToolbar
