@@ -13,9 +13,9 @@ import logging.Logger2
 class DialogSetupHandler(val activity : HomeActivity) : (ConfirmDialog?) -> Unit {
     override fun invoke(dialog: ConfirmDialog?) {
         val viewModel = activity.viewModel
-        // uiDispatcher is Dispatchers.IO, so extraction stays off the main thread and LiveData is
+        // ioDispatcher is Dispatchers.IO, so extraction stays off the main thread and LiveData is
         // updated with postValue.
-        viewModel.launch(viewModel.uiDispatcher) {
+        viewModel.launch(viewModel.ioDispatcher) {
             try {
                 val application = viewModel.getApplication<Application>()
                 // Unpack only when the assets are missing or belong to another package version

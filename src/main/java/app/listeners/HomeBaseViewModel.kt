@@ -20,7 +20,7 @@ open class HomeBaseViewModel(application: Application) : AndroidViewModel(applic
     /**
      * IO dispatcher for blocking work; LiveData must be updated from it with postValue.
      */
-    val uiDispatcher = Dispatchers.IO
+    val ioDispatcher = Dispatchers.IO
 
     /**
      * Every coroutine launched here is a child of job, so onCleared cancels them all.
