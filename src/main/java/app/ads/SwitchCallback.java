@@ -115,7 +115,7 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
     @Override // OnCompleteListener
     public final void onComplete(Task<AppUpdateInfo> task) {
         HomeViewModel homeViewModel = (HomeViewModel) owner;
-        // pendingState becomes TRUE only when the task succeeded, availability is UPDATE_AVAILABLE
+        // updateNeeded becomes TRUE only when the task succeeded, availability is UPDATE_AVAILABLE
         // and an immediate update is allowed. Every other path posts FALSE.
         if (task.isSuccessful()) {
             // Stored on any successful task, even when no update is offered.
@@ -125,14 +125,14 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
                 Objects.requireNonNull(updateInfo);
                 boolean allowed = updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
                 if (allowed) {
-                    homeViewModel.getPendingState().setValue(Boolean.TRUE);
+                    homeViewModel.getUpdateNeeded().setValue(Boolean.TRUE);
                     return;
                 }
             }
-            homeViewModel.getPendingState().setValue(Boolean.FALSE);
+            homeViewModel.getUpdateNeeded().setValue(Boolean.FALSE);
             return;
         }
-        homeViewModel.getPendingState().setValue(Boolean.FALSE);
+        homeViewModel.getUpdateNeeded().setValue(Boolean.FALSE);
     }
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 
 open class HomeBaseViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
-    val pendingState = MutableLiveData<Boolean>()
+    val updateNeeded = MutableLiveData<Boolean>()
     val showReview = MutableLiveData<Boolean>()
     val unpackSuccess = MutableLiveData<Boolean>()
     val unpacking = MutableLiveData<Boolean>(false)

@@ -17,7 +17,7 @@ class HomeViewModel(application: Application) : HomeBaseViewModel(application) {
 
     init {
 
-        // Checked once per view model; the listener records the info and raises pendingState (true:
+        // Checked once per view model; the listener records the info and raises updateNeeded (true:
         // an update is offered, false: none, so the ExifTool set-up runs), never starting the flow.
         appUpdateManager.appUpdateInfo.addOnCompleteListener(SwitchCallback(this, 0))
     }
@@ -28,7 +28,7 @@ class HomeViewModel(application: Application) : HomeBaseViewModel(application) {
             try {
                 appUpdateManager.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, activity, 2000)
             } catch (e: IntentSender.SendIntentException) {
-                // A failed launch is only printed; pendingState keeps its value.
+                // A failed launch is only printed; updateNeeded keeps its value.
                 e.printStackTrace()
             }
         }

@@ -51,7 +51,7 @@ class HomeActivity : ViewModelActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
-        viewModel.pendingState.observe(this, MultiEventListener(this, 0))
+        viewModel.updateNeeded.observe(this, MultiEventListener(this, 0))
         viewModel.unpacking.observe(this, UiStateObserver(this, 0))
         viewModel.showReview.observe(this, ObserverMenuListener(this, 1))
         verifyTimeToDisplayReviewInApp(viewModel)
@@ -108,7 +108,7 @@ class HomeActivity : ViewModelActivity() {
             // Back from the all-files access settings: check again.
             9997 -> checkStorageAccess()
             // The immediate update was refused or failed: check again.
-            2000 -> if (resultCode != RESULT_OK) viewModel.pendingState.value = true
+            2000 -> if (resultCode != RESULT_OK) viewModel.updateNeeded.value = true
         }
     }
 }
