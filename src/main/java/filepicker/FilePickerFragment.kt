@@ -103,7 +103,7 @@ class FilePickerFragment : ViewModelFragment() {
         fileViewModel.fileItems.observe(viewLifecycleOwner, ObserverMenuListener(this, 6))
         fileViewModel.navPathItems.observe(viewLifecycleOwner, ViewEventListener(this, 7))
         fileViewModel.loading.observe(viewLifecycleOwner, DispatchingObserver(this, 5))
-        sharedViewModel.dismissedState.observe(viewLifecycleOwner, UiEventHandler(this, 9))
+        sharedViewModel.storageGranted.observe(viewLifecycleOwner, UiEventHandler(this, 9))
 
         with(binding!!.rvNavigation) {
             setHasFixedSize(true)

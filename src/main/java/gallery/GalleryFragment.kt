@@ -135,7 +135,7 @@ class GalleryFragment : ViewModelFragment() {
         mediaModuleViewModel.galleryType = arguments?.getInt("gallery_position_type") ?: DEFAULT_POSITION
 
         // --- Observe shared dismissed state: with storage access the grid pages the album in ---
-        sharedViewModel.dismissedState.observe(viewLifecycleOwner, ViewCallbacks(this, 0))
+        sharedViewModel.storageGranted.observe(viewLifecycleOwner, ViewCallbacks(this, 0))
 
         // --- Toggle empty message on load state changes ---
         viewLifecycleOwner.lifecycleScope.launch {

@@ -14,7 +14,7 @@ open class HomeBaseViewModel(application: Application) : AndroidViewModel(applic
     val unpackSuccess = MutableLiveData<Boolean>()
     val unpacking = MutableLiveData<Boolean>(false)
 
-    val dismissedState = MutableLiveData<Boolean>()
+    val storageGranted = MutableLiveData<Boolean>()
 
     val job = Job()
     /**

@@ -71,7 +71,7 @@ class HomeActivity : ViewModelActivity() {
     }
 
     /**
-     * With storage access the gallery and file pages may load (dismissedState); without it a dialog
+     * With storage access the gallery and file pages may load (storageGranted); without it a dialog
      * asks for all-files access (Android 11+) or the storage permissions.
      */
     fun checkStorageAccess() {
@@ -79,7 +79,7 @@ class HomeActivity : ViewModelActivity() {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, applicationInfo.uid, packageName) == AppOpsManager.MODE_ALLOWED
         else ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (granted) {
-            viewModel.dismissedState.value = true
+            viewModel.storageGranted.value = true
             return
         }
         MaterialAlertDialogBuilder(this)
