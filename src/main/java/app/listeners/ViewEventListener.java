@@ -121,7 +121,7 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
         }
         // Status 2: consent is required, so the form is shown
         if (consentInformation.getConsentStatus() == 2) {
-            consentForm.show(activity, new HomeCallbackListener(activity));
+            consentForm.show(activity, new ConsentFormDismissedListener(activity));
         }
     }
 

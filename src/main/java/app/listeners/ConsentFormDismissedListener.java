@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Forwards the consent form dismissal to the home activity.
  */
-public final class HomeCallbackListener implements ConsentForm.OnConsentFormDismissedListener {
+public final class ConsentFormDismissedListener implements ConsentForm.OnConsentFormDismissedListener {
     public final HomeActivity activity;
 
-    public HomeCallbackListener(HomeActivity activity) {
+    public ConsentFormDismissedListener(HomeActivity activity) {
         this.activity = activity;
     }
 
