@@ -146,7 +146,7 @@ public final class MultiEventListener implements Observer, SpeedDialView.OnActio
                 } else {
                     // No update needed, so the unpack coroutine starts on the view model's UI
                     // dispatcher.
-                    new DialogSetupHandler(activity).invoke(null);
+                    new ExifToolSetupHandler(activity).invoke(null);
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import app.exiftool.util.ExifToolUtils
 import kotlinx.coroutines.launch
 import logging.Logger2
 
-class DialogSetupHandler(val activity : HomeActivity) : (ConfirmDialog?) -> Unit {
+class ExifToolSetupHandler(val activity : HomeActivity) : (ConfirmDialog?) -> Unit {
     override fun invoke(dialog: ConfirmDialog?) {
         val viewModel = activity.viewModel
         // ioDispatcher is Dispatchers.IO, so extraction stays off the main thread and LiveData is
