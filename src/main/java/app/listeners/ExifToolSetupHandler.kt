@@ -4,14 +4,14 @@ import android.app.Application
 import androidx.preference.PreferenceManager
 import com.norrito.free.R
 import com.norrito.free.ui.HomeActivity
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.exiftool.util.AssetUtils
 import app.exiftool.util.ExifToolUtils
 import kotlinx.coroutines.launch
 import logging.Logger2
 
-class ExifToolSetupHandler(val activity : HomeActivity) : (ConfirmDialog?) -> Unit {
-    override fun invoke(dialog: ConfirmDialog?) {
+class ExifToolSetupHandler(val activity : HomeActivity) : (MaterialDialog?) -> Unit {
+    override fun invoke(dialog: MaterialDialog?) {
         val viewModel = activity.viewModel
         // ioDispatcher is Dispatchers.IO, so extraction stays off the main thread and LiveData is
         // updated with postValue.
