@@ -14,19 +14,19 @@ import com.google.android.play.core.review.ReviewInfo;
  * on failure.
  */
 public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
-    public final HomeViewModel controller;
+    public final HomeViewModel viewModel;
     public final HomeActivity activity;
 
-    public ReviewCompleteListener(HomeViewModel controller, HomeActivity activity) {
-        this.controller = controller;
+    public ReviewCompleteListener(HomeViewModel viewModel, HomeActivity activity) {
+        this.viewModel = viewModel;
         this.activity = activity;
     }
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        HomeViewModel controller = this.controller;
+        HomeViewModel viewModel = this.viewModel;
         Activity activity = this.activity;
-        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(task, "result");
         if (task.isSuccessful()) {
@@ -35,7 +35,7 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
             ReviewInfo reviewInfo = (ReviewInfo) result;
             Logger2.LogForest.logInfo(Intrinsics.stringPlus("RequestReview: Success -> ", reviewInfo));
             // Launches the in-app review flow; its outcome is not used
-            Task<Void> launchTask = controller.getReviewManager().launchReviewFlow(activity, reviewInfo);
+            Task<Void> launchTask = viewModel.getReviewManager().launchReviewFlow(activity, reviewInfo);
             Intrinsics.checkNotNullExpressionValue(launchTask, "reviewManager.launchRevi…low(activity, reviewInfo)");
             launchTask.addOnCompleteListener(done -> {});
         } else Logger2.LogForest.logInfo("RequestReview: Failed");
