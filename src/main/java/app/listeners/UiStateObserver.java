@@ -65,12 +65,12 @@ public final class UiStateObserver implements Observer {
     switch (kind) {
         case 0: {
         HomeActivity activity = (HomeActivity) target;
-        Boolean isSuccess = (Boolean) value;
+        Boolean isUnpacking = (Boolean) value;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullExpressionValue(isSuccess, "isDisplay");
+        Intrinsics.checkNotNullExpressionValue(isUnpacking, "isDisplay");
         // True shows the progress dialog and keeps it on the activity, so a later false can
         // dismiss it.
-        if (isSuccess) {
+        if (isUnpacking) {
             AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity)
                     .setTitle(R.string.dialog_unzip_file_title)
                     .setView(R.layout.dialog_progress)
@@ -143,7 +143,7 @@ public final class UiStateObserver implements Observer {
     }
         case 3: {
         MultiFileFragment fragment = (MultiFileFragment) target;
-        List item = (List) value;
+        List results = (List) value;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         FragmentMultipleFileBinding binding = fragment.getBinding();
         Intrinsics.checkNotNull(binding);
@@ -152,26 +152,26 @@ public final class UiStateObserver implements Observer {
         // Swiping is disabled, so pages change only through the tabs.
         viewPager.setUserInputEnabled(false);
 
-        Intrinsics.checkNotNullExpressionValue(item, "results");
-        viewPager.setAdapter(new TablePagerAdapter(fragment, item));
+        Intrinsics.checkNotNullExpressionValue(results, "results");
+        viewPager.setAdapter(new TablePagerAdapter(fragment, results));
 
         TabLayout tabLayout = (TabLayout) binding.tabLayout;
         TabLayout targetView = tabLayout;
         ViewPager2 viewPager2 = (ViewPager2) binding.viewPager;
-        UiEventHandler configStrategy = new UiEventHandler(item, 8);
+        UiEventHandler configStrategy = new UiEventHandler(results, 8);
         // attach links the tabs to the pager; the adapter must already be set.
         new TabLayoutMediator(targetView, viewPager2, configStrategy).attach();
 
         break;
     }
         default: {
-        BatchJobFragment activity = (BatchJobFragment) target;
-        String value0 = (String) value;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        BatchJobBinding binding = activity.getBinding();
+        BatchJobFragment fragment = (BatchJobFragment) target;
+        String message = (String) value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        BatchJobBinding binding = fragment.getBinding();
         Intrinsics.checkNotNull(binding);
         // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(binding.rootLayout, value0, 0).show();
+        Snackbar.make(binding.rootLayout, message, 0).show();
         break;
     }
 }
