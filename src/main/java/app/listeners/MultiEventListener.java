@@ -122,25 +122,25 @@ public final class MultiEventListener implements Observer, SpeedDialView.OnActio
                     try {
                         // The previous dialog is dismissed first, so repeated true values never
                         // stack dialogs.
-                        MaterialDialog confirmDialog = activity.updateDialog;
-                        if (confirmDialog != null) {
-                            confirmDialog.dismiss();
+                        MaterialDialog previousDialog = activity.updateDialog;
+                        if (previousDialog != null) {
+                            previousDialog.dismiss();
                         }
-                        MaterialDialog confirmDialog2 = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
-                        confirmDialog2.title(R.string.dialog_update_app_title, null);
-                        confirmDialog2.message(R.string.dialog_update_app_message, null, null);
+                        MaterialDialog updateDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                        updateDialog.title(R.string.dialog_update_app_title, null);
+                        updateDialog.message(R.string.dialog_update_app_message, null, null);
                         // Neither an outside touch nor back closes it; the user must pick upgrade
                         // or exit.
-                        confirmDialog2.cancelOnTouchOutside(false);
-                        confirmDialog2.cancelable(false);
-                        confirmDialog2.positiveButton(R.string.dialog_update_app_upgrade, null,
+                        updateDialog.cancelOnTouchOutside(false);
+                        updateDialog.cancelable(false);
+                        updateDialog.positiveButton(R.string.dialog_update_app_upgrade, null,
                                 new DialogConfirmHandler(activity));
-                        confirmDialog2.negativeButton(R.string.dialog_update_app_exit, null, dialog -> {
+                        updateDialog.negativeButton(R.string.dialog_update_app_exit, null, dialog -> {
                             new ExitAppConfirmListener(activity).onClick(dialog, 0);
                             return Unit.INSTANCE;
                         });
-                        confirmDialog2.show();
-                        activity.updateDialog = confirmDialog2;
+                        updateDialog.show();
+                        activity.updateDialog = updateDialog;
                     } catch (Exception e) {
                     }
                 } else {
@@ -151,16 +151,16 @@ public final class MultiEventListener implements Observer, SpeedDialView.OnActio
                 break;
             }
             case 1: {
-                MetadataActivity act = (MetadataActivity) target;
+                MetadataActivity activity = (MetadataActivity) target;
                 Integer order = (Integer) value;
-                Intrinsics.checkNotNullParameter(act, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(order, "it");
-                act.onValueChanged(order);
+                activity.onValueChanged(order);
                 break;
             }
             case 2: {
                 ExifEditorActivity activity = (ExifEditorActivity) target;
-                Boolean it = (Boolean) value;
+                Boolean isLoading = (Boolean) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainLayoutBinding binding = activity.binding;
                 if (binding == null) {
@@ -168,18 +168,18 @@ public final class MultiEventListener implements Observer, SpeedDialView.OnActio
                     throw null;
                 }
                 ProgressBar progressBar = binding.progressBar;
-                Intrinsics.checkNotNullExpressionValue(it, "isLoading");
+                Intrinsics.checkNotNullExpressionValue(isLoading, "isLoading");
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                progressBar.setVisibility(it ? 0 : 8);
+                progressBar.setVisibility(isLoading ? 0 : 8);
                 break;
             }
             default:{
-                BatchJobFragment activity = (BatchJobFragment) target;
+                BatchJobFragment fragment = (BatchJobFragment) target;
                 List items = (List) value;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Logs the whole list on every emission.
                 Logger2.LogForest.logInfo(Intrinsics.stringPlus("ItemGot: ", items));
-                BatchJobBinding binding = activity.getBinding();
+                BatchJobBinding binding = fragment.getBinding();
                 Intrinsics.checkNotNull(binding);
                 RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
                 // The list is submitted only if the adapter is already a BatchJobAdapter;
