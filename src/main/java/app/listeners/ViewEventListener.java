@@ -86,17 +86,17 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
         RecyclerView.Adapter adapter = ((ViewPager2) binding.viewPager).getAdapter();
         // With any other adapter type the tab keeps a null title instead of failing.
         GroupPagerAdapter groupPagerAdapter = adapter instanceof GroupPagerAdapter ? (GroupPagerAdapter) adapter : null;
-        String str = null;
+        String groupName = null;
         if (groupPagerAdapter != null) {
             List<GroupData> currentList = groupPagerAdapter.differ.getCurrentList();
             // A position past the end of the current list throws IndexOutOfBoundsException, so
             // tabs must not outnumber the adapter's groups.
             GroupData groupData = currentList.get(position);
             if (groupData != null) {
-                str = groupData.getGroupName();
+                groupName = groupData.getGroupName();
             }
         }
-        tab.setText(str);
+        tab.setText(groupName);
     }
 
     /**
@@ -197,11 +197,11 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
             ZenreBexFragment fragment = (ZenreBexFragment)target;
             Boolean isShowRunAll = (Boolean)data;
             // true selects stop_all and false selects running_all for the run-all menu title.
-            int str = isShowRunAll.booleanValue() ? R.string.stop_all : R.string.running_all;
+            int titleRes = isShowRunAll.booleanValue() ? R.string.stop_all : R.string.running_all;
             FragmentEraseJobBinding zenreBexBinding = fragment.getBinding();
             Objects.requireNonNull(zenreBexBinding);
             zenreBexBinding.toolbar.getMenu().findItem(R.id.menuRunAll).
-                    setTitle(str);
+                    setTitle(titleRes);
             break;
         }
         case 7: {
