@@ -85,18 +85,18 @@ public final class MediaUtils {
 				);
 				// createTempFile needs a prefix of at least three characters. A shorter file name
 				// throws, and this method then returns "".
-				File getCache = File.createTempFile(
+				File cachedFile = File.createTempFile(
 					absoluteFilePath.getName(),
 					FilesKt.getExtension(absoluteFilePath),
 					context.getCacheDir()
 				);
-				InputStream insr = context.getContentResolver().openInputStream(uri);
-				if (insr != null) {
-					ByteStreamsKt.copyTo(insr, new FileOutputStream(getCache), 8192);
+				InputStream input = context.getContentResolver().openInputStream(uri);
+				if (input != null) {
+					ByteStreamsKt.copyTo(input, new FileOutputStream(cachedFile), 8192);
 				}
 
-				logger.logInfo("UriProcessing: convertUriToRealPath get cached: " + getCache.getAbsolutePath());
-				return getCache.getAbsolutePath();
+				logger.logInfo("UriProcessing: convertUriToRealPath get cached: " + cachedFile.getAbsolutePath());
+				return cachedFile.getAbsolutePath();
 
 			} else {
 				logger.logInfo("UriProcessing: convertUriToRealPath: read, write OK return path");
@@ -117,9 +117,9 @@ public final class MediaUtils {
 		NavItem rootItem = null;
 		Iterator<NavItem> iterator = rootList.iterator();
 		while (iterator.hasNext()) {
-			NavItem trav = iterator.next();
-			if (Objects.equals(trav.getAbsolutePath(), currentPath.getAbsolutePath())) {
-				rootItem = trav;
+			NavItem navItem = iterator.next();
+			if (Objects.equals(navItem.getAbsolutePath(), currentPath.getAbsolutePath())) {
+				rootItem = navItem;
 				break;
 			}
 		}
@@ -161,22 +161,22 @@ public final class MediaUtils {
 				// below is used. Exceptions other than SecurityException reach the outer catch and
 				// give "".
 				resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			} catch (SecurityException unused2) {
+			} catch (SecurityException notPersistable) {
 				// 获取文件“_data”列中的路径。
 				// 使用内容解析器
 				try (
-					Cursor cur = context.getContentResolver().query(
+					Cursor cursor = context.getContentResolver().query(
 						uri,
 						new String[]{MediaStore.Images.Media.DATA},
 						null, null, null
 					)
 				) {
-					if (cur != null && cur.moveToFirst()) {
+					if (cursor != null && cursor.moveToFirst()) {
 						String value;
 						// 以RealPath格式返回文件
-						int columnIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+						int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-						value = cur.isNull(columnIndex) ? null : cur.getString(columnIndex);
+						value = cursor.isNull(columnIndex) ? null : cursor.getString(columnIndex);
 						if (value != null) {
 							try {
 								File f = new File(value);
@@ -218,14 +218,14 @@ public final class MediaUtils {
 		String targetPath) {
 		// Matches the exact stored path and uses only the first row; returns null when nothing
 		// matches.
-		String[] colName = new String[]{MediaStore.Images.Media._ID};
+		String[] projection = new String[]{MediaStore.Images.Media._ID};
 		Uri uri = null;
 		String[] selectionArgs = new String[]{targetPath};
 
 		try (
 			Cursor cursor = context.getContentResolver().query(
 								MediaUtils.getFilesContentUri(),
-								colName,
+								projection,
 								//根据地址查询
 								MediaStore.Images.Media.DATA + " = ?",
 								selectionArgs, null
