@@ -81,7 +81,7 @@ object ExifToolUtils {
     ): CommandStatus {
         val resultScript = try {
 
-            val proBuilder = createProcessBuilder(appContext)
+            val processBuilder = createProcessBuilder(appContext)
 
             val commands = arrayListOf(
                 getPerlExecutablePath(appContext),
@@ -110,7 +110,7 @@ object ExifToolUtils {
             commands.add(photoFilePath)
 
             Logger.instance.logInfo("changeExif: commands -> ${commands.joinToString(" ") { it }}")
-            val process = proBuilder.command(commands).start()
+            val process = processBuilder.command(commands).start()
 
             process.waitFor()
 
@@ -232,8 +232,8 @@ object ExifToolUtils {
         // call can start them.
         File(exifToolPath).setExecutable(true)
 
-        val perPath = getPerlExecutablePath(context)
-        File(perPath).setExecutable(true)
+        val perlPath = getPerlExecutablePath(context)
+        File(perlPath).setExecutable(true)
 
         Logger.instance.logInfo("SetupExifTool: ExifTool -> ${getExifToolPath(context)}/exiftool")
         Logger.instance.logInfo("SetupExifTool: Perl -> ${getPerlExecutablePath(context)}")
@@ -446,7 +446,7 @@ object ExifToolUtils {
     }
 
     fun getMimeType(context: Context, filePath: String): String {
-        val mimeTypeCommand = createProcessBuilder(context).command(
+        val mimeTypeProcess = createProcessBuilder(context).command(
             arrayListOf(
                 getPerlExecutablePath(context),
                 "${getExifToolPath(context)}/exiftool",
@@ -458,9 +458,9 @@ object ExifToolUtils {
             )
         ).start()
 
-        mimeTypeCommand.waitFor()
+        mimeTypeProcess.waitFor()
         // -s -S prints the bare value with no tag name. trim drops the trailing newline.
-        return getResultProcess(mimeTypeCommand).trim()
+        return getResultProcess(mimeTypeProcess).trim()
     }
 
     fun getTagNameHtmlPath(context: Context, tagName: String?): String? {
@@ -469,21 +469,21 @@ object ExifToolUtils {
         return if (tagName.isNullOrEmpty()) {
             File(htmlFolder, "index.html").absolutePath
         } else {
-            var tagNameTmp = File(htmlFolder, "$tagName.html")
+            var tagPage = File(htmlFolder, "$tagName.html")
             // The group's own page wins over longer names that start with it.
-            if (tagNameTmp.exists()) return tagNameTmp.absolutePath
-            val tagNameFilter = htmlFolder.listFiles(FileFilter {
+            if (tagPage.exists()) return tagPage.absolutePath
+            val matchingPages = htmlFolder.listFiles(FileFilter {
                 // tagName is used as a regex anchored to the start of the file name. The last
                 // matching file in listing order is kept.
                 if (it.nameWithoutExtension.contains("^$tagName".toRegex())) {
-                    tagNameTmp = it
+                    tagPage = it
                     return@FileFilter true
                 }
                 return@FileFilter false
             })
             // listFiles returns null when the folder is missing, and null is also returned when no
             // file matched.
-            if (!tagNameFilter.isNullOrEmpty()) return tagNameTmp.absolutePath
+            if (!matchingPages.isNullOrEmpty()) return tagPage.absolutePath
             null
         }
     }
