@@ -21,8 +21,8 @@ object AssetUtils {
 
             // every listed file must exist in the files directory
             reader.forEachLine { fileName ->
-                val exif = File(context.filesDir.absolutePath + "/" + fileName)
-                if (!exif.exists()) {
+                val file = File(context.filesDir.absolutePath + "/" + fileName)
+                if (!file.exists()) {
                     result = false
                 }
             }

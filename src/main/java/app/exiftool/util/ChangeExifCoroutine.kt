@@ -19,7 +19,7 @@ suspend fun changeExif(
     tagName: String,
     tagValue: String,
     filePath: String
-)= suspendCoroutine<CommandStatus> { task ->
+)= suspendCoroutine<CommandStatus> { continuation ->
     try {
         val processBuilder = ExifToolUtils.createProcessBuilder(context)
 
@@ -44,9 +44,9 @@ suspend fun changeExif(
         ) { it }}")
         val process = processBuilder.command(commands).start()
         process.waitFor()
-        task.resume( ExifToolUtils.parseCommandResult(context, ExifToolUtils.getResultProcess(process)))
+        continuation.resume( ExifToolUtils.parseCommandResult(context, ExifToolUtils.getResultProcess(process)))
     } catch (e: Exception) {
         e.printStackTrace()
-        task.resumeWithException(e)
+        continuation.resumeWithException(e)
     }
 }
