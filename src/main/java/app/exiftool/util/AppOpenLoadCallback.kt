@@ -11,10 +11,10 @@ class AppOpenLoadCallback(private val owner: AppOpenManager): AppOpenAd.AppOpenA
     /**
      * Được gọi khi một quảng cáo được tải vào.
      */
-    override fun onAdLoaded(item: AppOpenAd) {
+    override fun onAdLoaded(ad: AppOpenAd) {
         Logger2.logDebug("AppOpenManager: onAdLoaded")
         // Stores the loaded ad and its load time, in epoch milliseconds, on the owner.
-        owner.appOpenAd = item
+        owner.appOpenAd = ad
         owner.loadTime = Date().time
     }
 

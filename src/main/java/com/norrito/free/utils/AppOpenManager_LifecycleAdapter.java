@@ -18,15 +18,15 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
    */
   @Override
   public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
-      MethodCallsLogger sessionCallback) {
-    boolean hasStart = sessionCallback != null;
+      MethodCallsLogger logger) {
+    boolean hasLogger = logger != null;
     if (onAny) {
       return;
     }
     if (event == Lifecycle.Event.ON_START) {
       // Marks onStart as called (call type 1); skips it if it was already marked. Without a
-      // sessionCallback nothing is recorded, so onStart runs on every ON_START.
-      if (hasStart && !sessionCallback.approveCall("onStart", 1)) {
+      // logger nothing is recorded, so onStart runs on every ON_START.
+      if (hasLogger && !logger.approveCall("onStart", 1)) {
         return;
       }
       appOpenManager.onStart();
