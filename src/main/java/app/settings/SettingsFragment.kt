@@ -30,8 +30,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         val key = preference.key
         if (key == getString(R.string.pref_key_is_what_exif_tool_is)) {
-            val contract = ExifToolUtils.getTagNameHtmlPath(requireContext(), null)
-            contract?.let { WebActivity.start(requireContext(), it) }
+            val htmlPath = ExifToolUtils.getTagNameHtmlPath(requireContext(), null)
+            htmlPath?.let { WebActivity.start(requireContext(), it) }
             return true
         }
         if (key == getString(R.string.pref_key_is_help_us_to_translate)) {
