@@ -5,7 +5,7 @@ import com.norrito.free.model.filetype.DefaultFileType
 import app.media.MediaUtils
 import app.exiftool.util.FileTypeUpperName
 import app.exiftool.util.ItemNameUpperCase
-import app.exiftool.util.ItemNotFlaggedPredicate
+import app.exiftool.util.ItemIsFile
 import java.io.File
 
 class CurrentPathLoader(val viewModel: FilePickerViewModel, val path: String) {
@@ -36,7 +36,7 @@ class CurrentPathLoader(val viewModel: FilePickerViewModel, val path: String) {
                 // Items are compared by each key in turn, and later keys only break ties.
                 fileItems.sortWith(
                     compareBy(
-                        ItemNotFlaggedPredicate,
+                        ItemIsFile,
                         FileTypeUpperName,
                         ItemNameUpperCase
                     )

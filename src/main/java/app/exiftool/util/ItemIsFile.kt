@@ -2,7 +2,7 @@ package app.exiftool.util
 
 import com.norrito.free.model.FileItem
 
-data object ItemNotFlaggedPredicate: Function1<FileItem, Boolean> {
+data object ItemIsFile: Function1<FileItem, Boolean> {
     /**
      * Accepts only files: true for every item whose isDir is false.
      */
