@@ -10,7 +10,7 @@ import app.jobs.binding.BatchJobItemBinding
 import com.norrito.free.R
 import com.norrito.free.model.BatchJobItem
 import com.google.android.material.chip.Chip
-import logging.Logger2
+import logging.Logger
 import java.util.concurrent.Executors
 
 /**
@@ -52,13 +52,13 @@ class BatchJobAdapter(
 
     class BatchJobDiffCallback : DiffUtil.ItemCallback<BatchJobItem>() {
         override fun areItemsTheSame(oldItem: BatchJobItem, newItem: BatchJobItem): Boolean {
-            Logger2.instance.log("Log areItemsTheSame: $oldItem - $newItem")
+            Logger.instance.log("Log areItemsTheSame: $oldItem - $newItem")
             // Rows are matched by Uri alone, so two items with equal Uris count as the same row.
             return oldItem.uri.compareTo(newItem.uri) == 0
         }
 
         override fun areContentsTheSame(oldItem: BatchJobItem, newItem: BatchJobItem): Boolean {
-            Logger2.instance.log("Log areContentsTheSame: $oldItem - $newItem")
+            Logger.instance.log("Log areContentsTheSame: $oldItem - $newItem")
             // Contents are compared with BatchJobItem equality, so any field it includes triggers
             // a rebind.
             return oldItem == newItem

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
@@ -113,7 +113,7 @@ class BatchJobViewModel(application: Application) : AndroidViewModel(application
         // Status and error are set before the caller's callback, so the callback can overwrite
         // errorMessage.
         val executeResult: (CommandStatus) -> Unit = {
-            Logger2.instance.log("ChangeExifMu: $it")
+            Logger.instance.log("ChangeExifMu: $it")
             item.statusMessage =
                 app.getString(if (it.isSuccess) R.string.status_success else R.string.status_failed)
             item.errorMessage = it.message

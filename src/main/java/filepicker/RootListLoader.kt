@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.norrito.free.R
 import com.norrito.free.model.NavItem
 import java.io.File
-import logging.Logger2
+import logging.Logger
 
 /**
  * Builds one navigation root per readable storage volume.
@@ -42,7 +42,7 @@ internal fun FilePickerViewModel.getRootList() {
         externalDirIndex++
     }
 
-    Logger2.logInfo("GetRootList: $rootList")
+    Logger.logInfo("GetRootList: $rootList")
     // This runs on the view model's IO dispatcher, hence postValue; navItems is posted first, so
     // it is set before the listing of the first root reads it.
     navItems.postValue(rootList)

@@ -25,7 +25,7 @@ import com.norrito.free.R
 import com.norrito.free.model.MediaItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import ui.base.ViewModelFragment
 
 /**
@@ -106,7 +106,7 @@ class GalleryFragment : ViewModelFragment() {
                 )
                 val extras = ActivityNavigatorExtras(options)
 
-                Logger2.logInfo("MediaItem: $mediaItem")
+                Logger.logInfo("MediaItem: $mediaItem")
 
                 val navController: NavController = requireActivity().findNavController(R.id.navHostFragment)
                 val bundle = bundleOf(

@@ -11,7 +11,7 @@ import com.norrito.free.R
 import com.norrito.free.model.ZenreBexItem
 import com.google.android.material.chip.Chip
 import java.util.concurrent.Executors
-import logging.Logger2
+import logging.Logger
 
 /**
  * Rows are diffed off the main thread on a single-thread executor, so successive list updates are
@@ -55,13 +55,13 @@ class ZenreBexAdapter(
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ZenreBexItem>() {
 
             override fun areContentsTheSame(oldItem: ZenreBexItem, newItem: ZenreBexItem): Boolean {
-                Logger2.instance.log("Log areContentsTheSame: $oldItem - $newItem")
+                Logger.instance.log("Log areContentsTheSame: $oldItem - $newItem")
                 // A row is redrawn only when this returns false, using ZenreBexItem equality.
                 return oldItem == newItem
             }
 
             override fun areItemsTheSame(oldItem: ZenreBexItem, newItem: ZenreBexItem): Boolean {
-                Logger2.instance.log("Log areItemsTheSame: $oldItem - $newItem")
+                Logger.instance.log("Log areItemsTheSame: $oldItem - $newItem")
                 // Rows are matched by uri alone, so two items with equal uris count as the same
                 // row.
                 return oldItem.uri.compareTo(newItem.uri) == 0

@@ -6,7 +6,7 @@ import com.norrito.free.ui.HomeActivity;
 
 import androidx.arch.core.util.Function;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class ConsentCallback implements Function<Object, Object>, UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public static final ConsentCallback errorListener = new ConsentCallback();
@@ -15,7 +15,7 @@ public final class ConsentCallback implements Function<Object, Object>, UserMess
     @Override // UserMessagingPlatform.OnConsentFormLoadFailureListener
     public final void onConsentFormLoadFailure(FormError error) {
         // A form load failure is only logged; nothing here retries or tells the user.
-        Logger2.LogForest.logInfo("obtainConsent: loadConsentForm error => " + error.getMessage());
+        Logger.LogForest.logInfo("obtainConsent: loadConsentForm error => " + error.getMessage());
     }
 
     @Override // androidx.arch.core.util.Function

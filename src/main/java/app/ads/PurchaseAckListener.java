@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase;
 import androidx.arch.core.util.Function;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import logging.Logger2;
+import logging.Logger;
 import app.exiftool.observers.BillingRepository;
 import app.exiftool.observers.DisburseNonConsumableEntitlementJobKt;
 
@@ -37,7 +37,7 @@ public final class PurchaseAckListener implements Function<Object, Object>, Ackn
             DisburseNonConsumableEntitlementJobKt.disburseNonConsumableEntitlement(billingRepository, purchase);
             return;
         }
-        Logger2.LogForest.logInfo("BillingRepository: acknowledgeNonConsumablePurchasesAsync response is " + billingResult.getDebugMessage());
+        Logger.LogForest.logInfo("BillingRepository: acknowledgeNonConsumablePurchasesAsync response is " + billingResult.getDebugMessage());
     }
 
     @Override // androidx.arch.core.util.Function

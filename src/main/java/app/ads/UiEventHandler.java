@@ -23,7 +23,7 @@ import databinding.FilterDialogBinding;
 import filepicker.FilePickerFragment;
 import filepicker.FilePickerViewModel;
 import filepicker.RootListLoaderKt;
-import logging.Logger2;
+import logging.Logger;
 import ui.base.AdBannerHelper;
 import ui.base.DataObserver;
 import ui.base.ViewModelActivity;
@@ -202,7 +202,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
     @Override
     public void onConsentInfoUpdateSuccess() {
         HomeActivity homeActivity = (HomeActivity) target;
-        Logger2.LogForest.logInfo("obtainConsent: requestConsentInfoUpdate success => consentStatus: " + homeActivity.consentInformation.getConsentStatus() + " - isConsentFormAvailable: " + homeActivity.consentInformation.isConsentFormAvailable());
+        Logger.LogForest.logInfo("obtainConsent: requestConsentInfoUpdate success => consentStatus: " + homeActivity.consentInformation.getConsentStatus() + " - isConsentFormAvailable: " + homeActivity.consentInformation.isConsentFormAvailable());
         // The form is shown only when one is available. The log line above reads the same flag.
         if (homeActivity.consentInformation.isConsentFormAvailable()) {
             homeActivity.showConsentForm();

@@ -11,7 +11,7 @@ import com.norrito.free.R
 import com.norrito.free.model.CopyJobItem
 import com.google.android.material.chip.Chip
 import java.util.concurrent.Executors
-import logging.Logger2
+import logging.Logger
 
 /**
  * Diffs run on one dedicated background thread, so successive submitted lists are diffed in order.
@@ -61,7 +61,7 @@ class CopyJobAdapter(
                 oldItem: CopyJobItem,
                 newItem: CopyJobItem
             ): Boolean {
-                Logger2.instance.log("Log areItemsTheSame: $oldItem - $newItem")
+                Logger.instance.log("Log areItemsTheSame: $oldItem - $newItem")
                 // Rows are identified by URI alone; the same URI keeps the same row.
                 return oldItem.uri.compareTo(newItem.uri) == 0
             }
@@ -70,7 +70,7 @@ class CopyJobAdapter(
                 oldItem: CopyJobItem,
                 newItem: CopyJobItem
             ): Boolean {
-                Logger2.instance.log("Log areContentsTheSame: $oldItem - $newItem")
+                Logger.instance.log("Log areContentsTheSame: $oldItem - $newItem")
                 // Any difference under CopyJobItem equality rebinds the row.
                 return if (oldItem == newItem) true else false
             }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
@@ -145,12 +145,12 @@ class DateTakenViewModel(application: Application) : AndroidViewModel(applicatio
             item.statusMessage = getApplication<Application>().getString(if (response.isSuccess) R.string.status_success else R.string.status_failed)
             item.errorMessage = response.message
         } catch (exception: Exception) {
-            Logger2.logInfo("Response4: Exception " + exception.message)
+            Logger.logInfo("Response4: Exception " + exception.message)
             // On an exception the item's messages are not set here. processItem cleared them
             // beforehand.
             response = CommandStatus(false, exception.message)
         } finally {
-            Logger2.logInfo("Response4: Finally $response")
+            Logger.logInfo("Response4: Finally $response")
             if (response != null) finally.invoke(response)
         }
     }

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Listener shared by several screens; kind selects the branch used by onChanged.
@@ -178,7 +178,7 @@ public final class MultiEventListener implements Observer, SpeedDialView.OnActio
                 List items = (List) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Logs the whole list on every emission.
-                Logger2.LogForest.logInfo(Intrinsics.stringPlus("ItemGot: ", items));
+                Logger.LogForest.logInfo(Intrinsics.stringPlus("ItemGot: ", items));
                 BatchJobBinding binding = fragment.getBinding();
                 Intrinsics.checkNotNull(binding);
                 RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import logging.Logger2;
+import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 
@@ -33,11 +33,11 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
             Object result = task.getResult();
             Intrinsics.checkNotNullExpressionValue(result, "result.result");
             ReviewInfo reviewInfo = (ReviewInfo) result;
-            Logger2.LogForest.logInfo(Intrinsics.stringPlus("RequestReview: Success -> ", reviewInfo));
+            Logger.LogForest.logInfo(Intrinsics.stringPlus("RequestReview: Success -> ", reviewInfo));
             // Launches the in-app review flow; its outcome is not used
             Task<Void> launchTask = viewModel.getReviewManager().launchReviewFlow(activity, reviewInfo);
             Intrinsics.checkNotNullExpressionValue(launchTask, "reviewManager.launchRevi…low(activity, reviewInfo)");
             launchTask.addOnCompleteListener(done -> {});
-        } else Logger2.LogForest.logInfo("RequestReview: Failed");
+        } else Logger.LogForest.logInfo("RequestReview: Failed");
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import logging.Logger2;
+import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -112,7 +112,7 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
-        Logger2.LogForest.logInfo(Intrinsics.stringPlus("obtainConsent: loadConsentForm success => consentStatus: ", consentInformation.getConsentStatus()));
+        Logger.LogForest.logInfo(Intrinsics.stringPlus("obtainConsent: loadConsentForm success => consentStatus: ", consentInformation.getConsentStatus()));
         // The field is read and null-checked again before the second status read.
         consentInformation = activity.consentInformation;
         if (consentInformation == null) {

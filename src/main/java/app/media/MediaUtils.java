@@ -25,7 +25,7 @@ import java.util.Objects;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.FilesKt;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class MediaUtils {
 	public static final int[] FONT_FAMILY = {R.attr.fontProviderAuthority, R.attr.fontProviderCerts,
@@ -65,7 +65,7 @@ public final class MediaUtils {
 		// as failure.
 		try {
 			String realPath = MediaUtils.resolveDataPath(context, uri);
-			Logger2.LogTree logger = Logger2.LogForest;
+			Logger.LogTree logger = Logger.LogForest;
 			logger.logInfo("UriProcessing: convertUriToRealPath realPath: " + realPath);
 			if (realPath == null || realPath.isEmpty()) return null;
 

@@ -19,7 +19,7 @@ import com.norrito.free.ui.license.LicenseActivity
 import com.norrito.free.ui.privacy.PrivacyActivity
 import com.norrito.free.ui.web.WebActivity
 import com.norrito.free.widget.CustomizeSwitchPreference
-import logging.Logger2
+import logging.Logger
 import notice.NoticeChecker
 
 /**
@@ -204,7 +204,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             // A missing value counts as option 2, the follow-the-system choice.
             val option =
                 sharedPreferences?.getString(key, "2")?.toInt() ?: 2
-            Logger2.instance.log("onThemePicked: $option")
+            Logger.instance.log("onThemePicked: $option")
 
             val newNightMode = when (option) {
                 0 -> AppCompatDelegate.MODE_NIGHT_NO

@@ -1,6 +1,6 @@
 package app.billing.flow;
 
-import logging.Logger2;
+import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Build;
@@ -92,7 +92,7 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
         if (isDisplayReviewInApp) {
           HomeViewModel viewModel = activity.getViewModel();
           Objects.requireNonNull(viewModel);
-          Logger2.LogForest.logInfo("RequestReview: checkReviewInApp");
+          Logger.LogForest.logInfo("RequestReview: checkReviewInApp");
           Task<ReviewInfo> task = viewModel.getReviewManager().requestReviewFlow();
           Intrinsics.checkNotNullExpressionValue(task, "reviewManager.requestReviewFlow()");
           task.addOnCompleteListener(new ReviewCompleteListener(viewModel, activity));
@@ -130,7 +130,7 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
       case 5: {
         ZenreBexFragment fragment = (ZenreBexFragment) this.target;
         List list = (List) value;
-        logging.Logger2.LogForest.logInfo("ItemGot: " + list);
+        logging.Logger.LogForest.logInfo("ItemGot: " + list);
         FragmentEraseJobBinding binding = fragment.getBinding();
         Objects.requireNonNull(binding);
         RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();

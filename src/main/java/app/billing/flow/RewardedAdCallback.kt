@@ -5,23 +5,23 @@ import com.norrito.free.billing.ui.BillingFragment
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.afollestad.materialdialogs.MaterialDialog
-import logging.Logger2
+import logging.Logger
 
 class RewardedAdCallback(private val fragment: BillingFragment) :
     FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
-        Logger2.logInfo("AdRewarded was shown")
+        Logger.logInfo("AdRewarded was shown")
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        Logger2.logInfo("AdRewarded failed to show.")
+        Logger.logInfo("AdRewarded failed to show.")
     }
 
     override fun onAdDismissedFullScreenContent() {
         // The amount is read before rewardedAd is cleared below; a missing ad or amount counts as
         // 0.
         val shouldShowSuccess = (fragment.rewardedAd?.rewardItem?.amount ?: 0) > 0
-        Logger2.logInfo("AdRewarded was dismissed. amount: ${fragment.rewardedAd?.rewardItem?.amount}")
+        Logger.logInfo("AdRewarded was dismissed. amount: ${fragment.rewardedAd?.rewardItem?.amount}")
         fragment.rewardedAd = null
 
         // Closes any earlier dialog before fragment.dialog is replaced.

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import app.exiftool.util.ExifGroups
 import app.exiftool.util.ExifToolUtils
 import app.exiftool.util.changeExif
-import logging.Logger2
+import logging.Logger
 import app.media.MediaUtils
 import com.norrito.free.R
 import com.norrito.free.datasource.room.AppDatabase
@@ -47,7 +47,7 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
                 viewModel.filePath.value = path
                 // When no URI is given, it is looked up from the path.
                 viewModel.targetUri = uri ?: MediaUtils.findMediaUri(viewModel.getApplication(), path)
-                Logger2.instance.log("UriProcessing: setTargetFile: path: $path - uri: ${viewModel.targetUri}")
+                Logger.instance.log("UriProcessing: setTargetFile: path: $path - uri: ${viewModel.targetUri}")
                 val defaultFileType = DefaultFileType()
                 viewModel.fileType.value = if (path.isNotEmpty()) defaultFileType.detectFileType(path) else null
             }
@@ -140,7 +140,7 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
         launch(mainDispatcher) {
             isLoading.value = true
             try {
-                Logger2.instance.log("changeExif: path: $filePath - $tagNameToUse=$tagValue")
+                Logger.instance.log("changeExif: path: $filePath - $tagNameToUse=$tagValue")
 
                 val result = async(mainDispatcher) {
                     withContext(Dispatchers.IO) {
@@ -149,7 +149,7 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
                     }
                 }.await()
 
-                Logger2.instance.log("changeExif: result $result")
+                Logger.instance.log("changeExif: result $result")
                 if (result.isSuccess) {
                     onSuccess?.invoke(result)
 
@@ -203,7 +203,7 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
             val newFile: DocumentFile? = logDocFile.createFile(mediaType, cachedLogFile.name)
             if (newFile != null) {
                 // copy log content to doc file:
-                Logger2.instance.log("onResultPicked3: cached ${cachedLogFile.absolutePath}")
+                Logger.instance.log("onResultPicked3: cached ${cachedLogFile.absolutePath}")
                 val srcStream = FileInputStream(cachedLogFile)
                 val destStream = contentResolver.openOutputStream(newFile.uri, "w")
                 if (destStream != null) {
@@ -236,7 +236,7 @@ class ExifEditorViewModel(application: Application) : AndroidViewModel(applicati
             try {
                 // getExifData runs exiftool on the IO dispatcher, so the main thread only waits.
                 val exifData = ExifToolUtils.getExifData(getApplication(), path)
-                Logger2.instance.log("readExifData: $exifData")
+                Logger.instance.log("readExifData: $exifData")
                 val gson = GsonBuilder()
                     .registerTypeAdapter(MetaDataInfo::class.java, MetaDataDeSerializer())
                     .create()

@@ -6,7 +6,7 @@ import android.provider.DocumentsContract
 import com.norrito.free.model.TagData
 import app.media.MediaUtils
 import app.exiftool.util.ExifToolUtils
-import logging.Logger2
+import logging.Logger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,14 +22,14 @@ internal class ExportBinaryDataTask(
             val destinationUri = uri
             val tagData1 = tagData
             val fileNameFinal = fileName
-            Logger2.logInfo("exportBinaryData1: $destinationUri")
+            Logger.logInfo("exportBinaryData1: $destinationUri")
             // The picked folder's tree URI becomes a document URI for that folder, so a filesystem
             // path can be looked up.
             val treeDocId = DocumentsContract.getTreeDocumentId(destinationUri)
             val dirUri = DocumentsContract.buildDocumentUriUsingTree(destinationUri, treeDocId)
-            Logger2.logInfo("exportBinaryData2: $dirUri }")
+            Logger.logInfo("exportBinaryData2: $dirUri }")
             val destinationPath = MediaUtils.resolveDataPath(viewModel.getApplication<Application>(), dirUri)
-            Logger2.logInfo("exportBinaryData3: $destinationPath}")
+            Logger.logInfo("exportBinaryData3: $destinationPath}")
             // With no resolvable path, export goes through the URI instead.
             if (destinationPath == null || destinationPath.isEmpty()) {
                 ExifEditorViewModel.exportTagToUri(viewModel, tagData1, destinationUri, file, fileNameFinal)

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import app.media.MediaUtils
 import app.exiftool.util.ExifToolUtils
-import logging.Logger2
+import logging.Logger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,14 +18,14 @@ internal class ExportExifDataTask(
         viewModel.isLoading.postValue(true)
         viewModel.filePath.value?.let { file ->
             val destinationUri = uri
-            Logger2.logInfo("onResultPicked1: $destinationUri")
+            Logger.logInfo("onResultPicked1: $destinationUri")
             // Turns the picked folder's tree URI into a document URI so its filesystem path can be
             // resolved.
             val treeDocId = DocumentsContract.getTreeDocumentId(destinationUri)
             val dirUri = DocumentsContract.buildDocumentUriUsingTree(destinationUri, treeDocId)
-            Logger2.logInfo("onResultPicked2: $dirUri }")
+            Logger.logInfo("onResultPicked2: $dirUri }")
             val destinationPath = MediaUtils.resolveDataPath(viewModel.getApplication<Application>(), dirUri)
-            Logger2.logInfo("onResultPicked3: $destinationPath}")
+            Logger.logInfo("onResultPicked3: $destinationPath}")
             // Only the last extension is swapped: "IMG_1.jpg" gives "IMG_1.csv", "a.b.jpg" gives
             // "a.b.csv".
             val outputFileName = File(file).nameWithoutExtension.plus(".csv")

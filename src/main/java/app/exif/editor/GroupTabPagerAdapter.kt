@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
 import com.norrito.free.model.GroupData
-import logging.Logger2
+import logging.Logger
 
 /**
  * Pages one TagGroupFragment per GroupData. AsyncListDiffer computes list changes off the main
@@ -50,7 +50,7 @@ class GroupTabPagerAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        Logger2.instance.logInfo("GroupTabPagerAdapter: onBindViewHolder => $position - $payloads - ${currentList[position].groupName} - ${currentList[position].tags.size}")
+        Logger.instance.logInfo("GroupTabPagerAdapter: onBindViewHolder => $position - $payloads - ${currentList[position].groupName} - ${currentList[position].tags.size}")
         super.onBindViewHolder(holder, position, payloads)
 
         // FragmentStateAdapter keys each page fragment by item id, not by position.
@@ -78,7 +78,7 @@ class GroupTabPagerAdapter(
             override fun areContentsTheSame(oldItem: GroupData, newItem: GroupData): Boolean {
                 val oldTags = oldItem.tags
                 val newTags = newItem.tags
-                Logger2
+                Logger
                     .logInfo("GroupTabPagerAdapter: areContentsTheSame => ${oldItem.groupName} (${oldTags.size}) - ${newItem.groupName} (${newTags.size}) ")
                 // Contents match only when both lists have the same length and the same tag names
                 // in the same order. Tag values are not compared, so a value-only edit produces no

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.media.MediaUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger2
+import logging.Logger
 
 /**
  * Resolves the path and uri to edit, either from internal extras or from a share intent, and
@@ -16,15 +16,15 @@ class IntentProcessingJob(
 	private val isInternal: Boolean, private val intent: Intent, private val viewModel: ExifEditorViewModel
 ): suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
-		Logger2.instance.logInfo("UriProcessing: processDataToGetFilePath: $isInternal")
+		Logger.instance.logInfo("UriProcessing: processDataToGetFilePath: $isInternal")
 		// Internal launches read "exif_uri" and "exif_file_path". With no extras, nothing is
 		// updated.
 		if (isInternal) intent.extras?.let { extras ->
 			viewModel.targetUri = extras.getParcelable<Uri>("exif_uri")
 
 			var dataPath: String? = extras.getString("exif_file_path")
-			Logger2.logInfo("UriProcessing: Internal Initial-> uri: ${viewModel.targetUri}")
-			Logger2.instance.logInfo("UriProcessing: Internal Initial -> path: $dataPath")
+			Logger.logInfo("UriProcessing: Internal Initial-> uri: ${viewModel.targetUri}")
+			Logger.instance.logInfo("UriProcessing: Internal Initial -> path: $dataPath")
 
 
 			// The given path is kept only if it is non-empty and exists. Otherwise it is resolved
@@ -34,7 +34,7 @@ class IntentProcessingJob(
 					MediaUtils.resolveDataPath(viewModel.getApplication(), u)
 				}
 
-				Logger2.instance.logInfo("UriProcessing: Internal (!=null) -> path: $dataPath")
+				Logger.instance.logInfo("UriProcessing: Internal (!=null) -> path: $dataPath")
 			}
 
 			viewModel.updateSource(path = dataPath, uri = viewModel.targetUri)
@@ -63,8 +63,8 @@ class IntentProcessingJob(
 						// The log label marks a single share or the first item of a multiple
 						// share.
 						val source = if (action == Intent.ACTION_SEND) "S" else "M[0]"
-						Logger2.instance.logInfo("UriProcessing: External ($source) -> uri: $uri")
-						Logger2.instance.logInfo("UriProcessing: External ($source) -> path: $cvtUri")
+						Logger.instance.logInfo("UriProcessing: External ($source) -> uri: $uri")
+						Logger.instance.logInfo("UriProcessing: External ($source) -> path: $cvtUri")
 						viewModel.updateSource(path = cvtUri, uri = u)
 
 					}

@@ -5,7 +5,7 @@ import app.exiftool.util.ExifToolUtils
 import com.norrito.free.model.GpxTrackPoint
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
-import logging.Logger2
+import logging.Logger
 
 /**
  * Writes the GPS data from the cached track file into the current exif file, using the time of the
@@ -23,7 +23,7 @@ class LocationImportJob(private val viewModel: ExifEditorViewModel, private val 
 				val status = ExifToolUtils.importLocationData(
 					viewModel.getApplication(), it, trackFile.absolutePath, track.dateTimeTrack!!
 				)
-				Logger2.instance.logInfo(
+				Logger.instance.logInfo(
 					"importLocationData: $status"
 				)
 

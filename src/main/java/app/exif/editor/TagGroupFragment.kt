@@ -26,7 +26,7 @@ import com.norrito.free.model.TypeInput
 import com.norrito.free.ui.editor.ExifEditorActivity
 import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import ui.base.ViewModelFragment
 import java.io.File
 
@@ -59,10 +59,10 @@ class TagGroupFragment : ViewModelFragment() {
 
     private fun onResultPickedThumbnailFile(resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            Logger2.logInfo("crop process: onResultPickedThumbnailFile $data")
+            Logger.logInfo("crop process: onResultPickedThumbnailFile $data")
             if (data != null) data.data?.let { uri ->
                 tagViewModel.pendingTag?.also { tag ->
-                    Logger2.logInfo("crop process: picked: $uri")
+                    Logger.logInfo("crop process: picked: $uri")
                     // The crop result replaces the extracted thumbnail the row shows and
                     // ThumbnailChangeJob writes back.
                     val targetFile = File(
@@ -81,7 +81,7 @@ class TagGroupFragment : ViewModelFragment() {
 
     private fun onResultPickedFolderOutput(resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            Logger2.logInfo("folder process: onResultPickedFolderOutput $data")
+            Logger.logInfo("folder process: onResultPickedFolderOutput $data")
             if (data != null) data.data?.let { uri ->
                 tagViewModel.pendingTag?.also { tag ->
                     val name = tagViewModel.pendingFileName ?: tag.tagName
@@ -93,7 +93,7 @@ class TagGroupFragment : ViewModelFragment() {
 
     private fun onResultPickedCropFile(resultCode: Int) {
         if (resultCode == Activity.RESULT_OK) {
-            Logger2.logInfo("crop process: result OK")
+            Logger.logInfo("crop process: result OK")
             val filePath = editorViewModel.filePath.value
             tagViewModel.launch(tagViewModel.ioDispatcher, block = ThumbnailChangeJob(tagViewModel, filePath))
         }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.exiftool.util.ExifToolUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger2
+import logging.Logger
 
 /**
  * Writes the cached image for pendingTag into targetPath with exiftool and publishes the parsed
@@ -42,7 +42,7 @@ class ThumbnailChangeJob(private val viewModel: EditorTagsViewModel, private val
 
 				val commandStatus = ExifToolUtils.parseCommandResult(viewModel.getApplication<Application>(), status)
 				viewModel.commandStatus.postValue(commandStatus)
-				Logger2.instance.logInfo("changeThumbnail Result: $commandStatus")
+				Logger.instance.logInfo("changeThumbnail Result: $commandStatus")
 
 			}
 		}

@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger
 
 /**
  * For each thumbnail or binary tag, dumps its raw value from targetFilePath into a cache file and
@@ -20,13 +20,13 @@ class ThumbnailExtractJob(private val tags: List<TagData>, private val viewModel
 		tags.forEachIndexed { id, tag ->
 			if (tag.inputType == TypeInput.INPUT_THUMBNAIL.value || tag.inputType == TypeInput.INPUT_BINARY.value) {
 				val status = try {
-					Logger2.logInfo("extractThumbnail: ${ExifToolUtils.getThumbnailCachePath(viewModel.getApplication(), tag, targetFilePath)}")
+					Logger.logInfo("extractThumbnail: ${ExifToolUtils.getThumbnailCachePath(viewModel.getApplication(), tag, targetFilePath)}")
 					val cachePath = ExifToolUtils.getThumbnailCachePath(viewModel.getApplication(), tag, targetFilePath)
 					val output = File(cachePath)
 					// The directory must exist before the shell redirect can open the file.
 					output.parentFile?.mkdirs()
 					output.createNewFile()
-					Logger2.instance.logInfo("extractThumbnail: ${output.absolutePath}")
+					Logger.instance.logInfo("extractThumbnail: ${output.absolutePath}")
 					// Tag names and paths are single-quoted for the shell, so embedded quotes are escaped
 					val tagArg = "-${tag.tagName}".replace("'", "'\\''")
 					// "-b" prints the raw binary value, and the shell redirects stdout into the
@@ -45,7 +45,7 @@ class ThumbnailExtractJob(private val tags: List<TagData>, private val viewModel
 					// A failure becomes status text, and the loop moves on to the next tag.
 					e.message
 				}
-				Logger2.instance.logInfo("ThumbnailExtracting: position: $id, tagName: ${tag.tagName} -> $status")
+				Logger.instance.logInfo("ThumbnailExtracting: position: $id, tagName: ${tag.tagName} -> $status")
 				// The same cache path the extraction wrote and the row loads.
 				val extractedFileFound = File(ExifToolUtils.getThumbnailCachePath(viewModel.getApplication(), tag, targetFilePath)).exists()
 				// Holds the index of the latest tag found, not the number extracted.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import java.io.IOException
 import java.security.InvalidKeyException
 import java.security.KeyFactory
@@ -57,34 +57,34 @@ class BillingRepository(val application: Application) :
         // and 7 re-reads owned items so an already-owned purchase is still handled.
         when (billingResult.responseCode) {
             -1 -> { // SERVICE_DISCONNECTED
-                Logger2.instance.logInfo("BillingRepository: onPurchasesUpdated SERVICE_DISCONNECTED")
+                Logger.instance.logInfo("BillingRepository: onPurchasesUpdated SERVICE_DISCONNECTED")
                 connectToPlayBillingService()
             }
             0 -> {
-                Logger2.instance.logInfo("BillingRepository: onPurchasesUpdated OK")
+                Logger.instance.logInfo("BillingRepository: onPurchasesUpdated OK")
                 // A null list with OK leaves purchases untouched.
                 if (list != null) processPurchases(list)
             }
             7 -> { //ITEM_ALREADY_OWNED
-                Logger2.instance.logInfo("BillingRepository: onPurchasesUpdated ITEM_ALREADY_OWNED")
+                Logger.instance.logInfo("BillingRepository: onPurchasesUpdated ITEM_ALREADY_OWNED")
                 queryPurchasesAsync()
             }
-            else -> Logger2.instance.logInfo("BillingRepository: onPurchasesUpdated code: ${billingResult.responseCode} - ${billingResult.debugMessage}")
+            else -> Logger.instance.logInfo("BillingRepository: onPurchasesUpdated code: ${billingResult.responseCode} - ${billingResult.debugMessage}")
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        Logger2.instance.logInfo("BillingRepository: onBillingServiceDisconnected")
+        Logger.instance.logInfo("BillingRepository: onBillingServiceDisconnected")
         connectToPlayBillingService()
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         when (billingResult.responseCode) {
             0 -> {
-                Logger2.instance.logInfo("BillingRepository: onBillingSetupFinished successfully")
+                Logger.instance.logInfo("BillingRepository: onBillingSetupFinished successfully")
                 // Copied so the shared SKU list is never handed to the query.
                 val skuList: MutableList<String> = ArrayList(ProductIds.INAPP_SKUS)
-                Logger2.instance.logInfo("BillingRepository: querySkuDetailsAsync for inapp")
+                Logger.instance.logInfo("BillingRepository: querySkuDetailsAsync for inapp")
                 val params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build()
                 billingClient.querySkuDetailsAsync(params, ExifMenuObserver(this, 0))
                 // Runs whether or not the SKU query was scheduled, so owned purchases are restored
@@ -92,8 +92,8 @@ class BillingRepository(val application: Application) :
                 queryPurchasesAsync()
             }
             // Code 3 is logged only, the same as any other failure; no retry is made.
-            3 -> Logger2.instance.logInfo("BillingRepository: ${billingResult.debugMessage}")
-            else -> Logger2.instance.logInfo("BillingRepository: ${billingResult.debugMessage}")
+            3 -> Logger.instance.logInfo("BillingRepository: ${billingResult.debugMessage}")
+            else -> Logger.instance.logInfo("BillingRepository: ${billingResult.debugMessage}")
         }
     }
 
@@ -102,7 +102,7 @@ class BillingRepository(val application: Application) :
      * binding failed.
      */
     fun connectToPlayBillingService(): Boolean {
-        Logger2.instance.logInfo("BillingRepository: connectToPlayBillingService")
+        Logger.instance.logInfo("BillingRepository: connectToPlayBillingService")
         if (!billingClient.isReady) {
             billingClient.startConnection(this)
             return true
@@ -116,12 +116,12 @@ class BillingRepository(val application: Application) :
      */
     fun processPurchases(purchases: List<Purchase>) =
         CoroutineScope(Job() + Dispatchers.Default).launch {
-            Logger2.instance.logInfo("BillingRepository: processPurchases called")
+            Logger.instance.logInfo("BillingRepository: processPurchases called")
             purchases.forEach { purchase ->
                 // 1 = PURCHASED, 2 = PENDING (raw state 4 in the purchase JSON)
                 val purchaseState = purchase.purchaseState
                 if (purchaseState == 1) {
-                    Logger2.instance.logInfo("BillingRepository: Received a PURCHASED with SKUS ${purchase.skus} => purchase: $purchase")
+                    Logger.instance.logInfo("BillingRepository: Received a PURCHASED with SKUS ${purchase.skus} => purchase: $purchase")
                     val originalJson = purchase.originalJson
                     val signature = purchase.signature
                     var isSignatureValid = false
@@ -139,13 +139,13 @@ class BillingRepository(val application: Application) :
                             throw RuntimeException(e)
                         } catch (e: InvalidKeySpecException) {
                             val message = "Invalid key specification: $e"
-                            Logger2.instance.logError(message)
+                            Logger.instance.logError(message)
                             throw IOException(message)
                         }
                         val signatureBytes: ByteArray? = try {
                             Base64.decode(signature, Base64.DEFAULT)
                         } catch (e: IllegalArgumentException) {
-                            Logger2.instance.logError("Base64 decoding failed.")
+                            Logger.instance.logError("Base64 decoding failed.")
                             null
                         }
                         if (signatureBytes != null) {
@@ -158,18 +158,18 @@ class BillingRepository(val application: Application) :
                                 if (signatureAlgorithm.verify(signatureBytes)) {
                                     isSignatureValid = true
                                 } else {
-                                    Logger2.instance.logError("Signature verification failed...")
+                                    Logger.instance.logError("Signature verification failed...")
                                 }
                             } catch (e: NoSuchAlgorithmException) {
                                 throw RuntimeException(e)
                             } catch (e: InvalidKeyException) {
-                                Logger2.instance.logError("Invalid key specification.")
+                                Logger.instance.logError("Invalid key specification.")
                             } catch (e: SignatureException) {
-                                Logger2.instance.logError("Signature exception.")
+                                Logger.instance.logError("Signature exception.")
                             }
                         }
                     } else {
-                        Logger2.instance.logError("Purchase verification failed: missing data.")
+                        Logger.instance.logError("Purchase verification failed: missing data.")
                     }
                     if (isSignatureValid) {
                         purchases.forEach { purchase ->
@@ -180,9 +180,9 @@ class BillingRepository(val application: Application) :
                         }
                     }
                 } else if (purchaseState == 2) {
-                    Logger2.instance.logInfo("BillingRepository: Received a PENDING with SKUS ${purchase.skus} => purchase: $purchase")
+                    Logger.instance.logInfo("BillingRepository: Received a PENDING with SKUS ${purchase.skus} => purchase: $purchase")
                 } else {
-                    Logger2.instance.logInfo("BillingRepository: Received a Others with SKUS ${purchase.skus} => purchase: $purchase")
+                    Logger.instance.logInfo("BillingRepository: Received a Others with SKUS ${purchase.skus} => purchase: $purchase")
                 }
             }
         }
@@ -192,7 +192,7 @@ class BillingRepository(val application: Application) :
      * can't be scheduled, it gets an empty list with the error.
      */
     fun queryPurchasesAsync() {
-        Logger2.instance.logInfo("BillingRepository: queryPurchasesAsync called")
+        Logger.instance.logInfo("BillingRepository: queryPurchasesAsync called")
         billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, ExifObserver(this, 0))
     }
 

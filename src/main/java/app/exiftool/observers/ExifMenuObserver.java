@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger2;
+import logging.Logger;
 
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.fragment.NavHostFragment;
@@ -68,7 +68,7 @@ public final class ExifMenuObserver implements Observer, Toolbar.OnMenuItemClick
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List list) {
         BillingRepository repository = (BillingRepository) this.target;
-        Logger2.LogForest logger = Logger2.LogForest;
+        Logger.LogForest logger = Logger.LogForest;
         logger.logInfo("BillingRepository: querySkuDetailsAsync billingResult: responseCode: " + billingResult.getResponseCode() + " | debugMessage: " + billingResult.getDebugMessage());
         if (billingResult.getResponseCode() == 0) {
             if (!(list == null ? Collections.emptyList() : list).isEmpty()) {

@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger2;
+import logging.Logger;
 
 
 import app.tageditor.TagEditorFragment;
@@ -67,7 +67,7 @@ public final class ExifObserver implements Observer, PurchasesResponseListener {
     public void onQueryPurchasesResponse(BillingResult billingResult, List records) {
         BillingRepository repository = (BillingRepository) this.target;
         if (billingResult.getResponseCode() == 0) {
-            Logger2.LogForest.logInfo("BillingRepository: queryPurchasesAsync IN-APP results count: " + records.size());
+            Logger.LogForest.logInfo("BillingRepository: queryPurchasesAsync IN-APP results count: " + records.size());
             repository.processPurchases(records);
         }
     }
@@ -115,7 +115,7 @@ public final class ExifObserver implements Observer, PurchasesResponseListener {
             case 3: {
                 CopyJobFragment copyJobFragment = (CopyJobFragment) this.target;
                 List list = (List) value;
-                Logger2.LogForest.logInfo("ItemGot: " + list);
+                Logger.LogForest.logInfo("ItemGot: " + list);
                 CopyJobBinding binding = copyJobFragment.getBinding();
                 // Throws NullPointerException when the binding is null; an adapter of any other
                 // type turns the list update into a no-op.

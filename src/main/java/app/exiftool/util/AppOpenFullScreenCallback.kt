@@ -3,7 +3,7 @@ package app.exiftool.util
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.norrito.free.utils.AppOpenManager
-import logging.Logger2
+import logging.Logger
 
 /** Class này theo dõi chu kỳ sống của quảng cáo.*/
 class AppOpenFullScreenCallback(private val owner: AppOpenManager) : FullScreenContentCallback() {
@@ -13,7 +13,7 @@ class AppOpenFullScreenCallback(private val owner: AppOpenManager) : FullScreenC
      * không có quảng cáo đã được tải vào.
      */
     override fun onAdDismissedFullScreenContent() {
-        Logger2.logDebug("AppOpenManager: onAdDismissedFullScreenContent")
+        Logger.logDebug("AppOpenManager: onAdDismissedFullScreenContent")
         // Dismissal clears the stored ad and the showing flag together.
         owner.appOpenAd = null
         AppOpenManager.showingAd = false
@@ -22,12 +22,12 @@ class AppOpenFullScreenCallback(private val owner: AppOpenManager) : FullScreenC
     /** Được gọi nếu quảng cáo không thể hiển thị được.  */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         // A show failure only logs; showingAd and the stored ad stay as they were.
-        Logger2.logDebug("AppOpenManager: onAdFailedToShowFullScreenContent ${adError.message}")
+        Logger.logDebug("AppOpenManager: onAdFailedToShowFullScreenContent ${adError.message}")
     }
 
     /** Được gọi khi quảng cáo vừa mới hiển thị.  */
     override fun onAdShowedFullScreenContent() {
-        Logger2.logDebug("AppOpenManager: onAdShowedFullScreenContent")
+        Logger.logDebug("AppOpenManager: onAdShowedFullScreenContent")
         // Set here and cleared only on dismissal.
         AppOpenManager.showingAd = true
     }

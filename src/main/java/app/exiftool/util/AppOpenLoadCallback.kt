@@ -4,7 +4,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.norrito.free.utils.AppOpenManager
 import java.util.Date
-import logging.Logger2
+import logging.Logger
 
 class AppOpenLoadCallback(private val owner: AppOpenManager): AppOpenAd.AppOpenAdLoadCallback(){
 
@@ -12,7 +12,7 @@ class AppOpenLoadCallback(private val owner: AppOpenManager): AppOpenAd.AppOpenA
      * Được gọi khi một quảng cáo được tải vào.
      */
     override fun onAdLoaded(ad: AppOpenAd) {
-        Logger2.logDebug("AppOpenManager: onAdLoaded")
+        Logger.logDebug("AppOpenManager: onAdLoaded")
         // Stores the loaded ad and its load time, in epoch milliseconds, on the owner.
         owner.appOpenAd = ad
         owner.loadTime = Date().time
@@ -26,6 +26,6 @@ class AppOpenLoadCallback(private val owner: AppOpenManager): AppOpenAd.AppOpenA
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // A failed load only logs; any stored ad is kept.
-        Logger2.logDebug("AppOpenManager: onAdFailedToLoad ${loadAdError.message}")
+        Logger.logDebug("AppOpenManager: onAdFailedToLoad ${loadAdError.message}")
     }
 }

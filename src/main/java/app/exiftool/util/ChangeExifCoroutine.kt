@@ -7,7 +7,7 @@ import com.norrito.free.model.CommandStatus
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import logging.Logger2
+import logging.Logger
 
 /**
  * Runs exiftool on the calling thread and resumes with the parsed output; any exception is
@@ -39,7 +39,7 @@ suspend fun changeExif(
         // quoting applies.
         commands.add("-$tagGroup:$tagName=$tagValue")
         commands.add(filePath)
-        Logger2.logDebug("changeExif: commands -> ${commands.joinToString(
+        Logger.logDebug("changeExif: commands -> ${commands.joinToString(
             " "
         ) { it }}")
         val process = processBuilder.command(commands).start()

@@ -2,7 +2,7 @@ package app.exiftool.util
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import logging.Logger2
+import logging.Logger
 
 /**
  * Takes the end version first; the base receives start, then end.
@@ -12,6 +12,6 @@ class DatabaseMigration(
     startVersion: Int,
 ) : Migration(startVersion, endVersion) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        Logger2.logDebug("instantiated")
+        Logger.logDebug("instantiated")
     }
 }

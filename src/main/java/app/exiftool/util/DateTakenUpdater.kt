@@ -3,7 +3,7 @@ package app.exiftool.util
 import android.content.Context
 import android.os.Build
 import com.norrito.free.model.CommandStatus
-import logging.Logger2
+import logging.Logger
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -41,7 +41,7 @@ class DateTakenUpdater(
             if (!backup) {
                 args.add("-overwrite_original")
             }
-            Logger2.logInfo("Response: updateDateTakenData -> ${args.joinToString(" ")}")
+            Logger.logInfo("Response: updateDateTakenData -> ${args.joinToString(" ")}")
             // Everything is joined into one string run by sh -c, which is why the tags and the
             // path are quoted with shellQuote.
             val cmdArray = arrayOf("/system/bin/sh", "-c", args.joinToString(" ") { it })

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.appbar.MaterialToolbar
 import com.afollestad.materialdialogs.MaterialDialog
-import logging.Logger2
+import logging.Logger
 
 /**
  * Billing screen: a list backed by [BillingAdapter] and a rewarded-ad flow.
@@ -39,7 +39,7 @@ class BillingFragment : ViewModelFragment() {
                 fragment.rewardedAd?.setFullScreenContentCallback(RewardedAdCallback(fragment))
                 fragment.rewardedAd?.show(fragment.requireActivity(), ObserverMenuListener(fragment, DEFAULT_INDEX));
             } else {
-                Logger2.instance.log("AdRewarded: The rewarded ad wasn't ready yet, trying loading")
+                Logger.instance.log("AdRewarded: The rewarded ad wasn't ready yet, trying loading")
                 // Touches stay blocked until showProgress(false) is called.
                 fragment.showProgress(true)
                 val context = fragment.requireContext()

@@ -1,9 +1,6 @@
 package logging
 
-/** The same logger under the name some callers import. */
-typealias Logger = Logger2
-
-class Logger2 {
+class Logger {
     abstract class LogTree {
         val localTag = ThreadLocal<String>()
 
@@ -28,7 +25,7 @@ class Logger2 {
             }
         }
 
-        /** The logger itself, for callers that log through `Logger2.instance`. */
+        /** The logger itself, for callers that log through `Logger.instance`. */
         @JvmField
         val instance: LogForest = this
 
