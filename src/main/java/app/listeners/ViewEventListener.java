@@ -120,7 +120,7 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
             throw null;
         }
         // Status 2: consent is required, so the form is shown
-        if (consentInformation.getConsentStatus() == 2) {
+        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             consentForm.show(activity, new ConsentFormDismissedListener(activity));
         }
     }

@@ -142,7 +142,7 @@ public final class ExifMenuObserver implements Observer, Toolbar.OnMenuItemClick
                 Objects.requireNonNull(binding);
                 // Duration 0 is Snackbar.LENGTH_LONG; the requireNonNull above throws if the
                 // binding is null.
-                Snackbar.make(binding.getRoot(), message, 0).show();
+                Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_LONG).show();
                 return;
             }
             default: {
