@@ -362,7 +362,7 @@ object ExifToolUtils {
         val trackPoints = mutableListOf<GpxTrackPoint>()
 
         // keeps the last parsed time when a timestamp cannot be parsed
-        var dateTimeCompat: Long? = -1
+        var lastParsedTime: Long? = -1
 
         regex.findAll(str).forEach { line ->
             // get timestamp and lat,lng
@@ -397,13 +397,13 @@ object ExifToolUtils {
                 timeStampDateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 // The format requires milliseconds. On a ParseException the previous point's time
                 // is kept. A null parse result falls back to -1 when the point is added.
-                dateTimeCompat = timeStampDateFormat.parse(timestamp!!)?.time
+                lastParsedTime = timeStampDateFormat.parse(timestamp!!)?.time
             } catch (ex: ParseException) {
             } catch (ex: NullPointerException) {
                 // A line without "UTC" has no timestamp: the previous point's time is kept as well.
             }
 
-            trackPoints.add(GpxTrackPoint(timestamp, dateTimeCompat ?: -1, alt, lat, lon))
+            trackPoints.add(GpxTrackPoint(timestamp, lastParsedTime ?: -1, alt, lat, lon))
         }
         Logger.instance.logInfo("TrackPoints: $trackPoints")
         // Points whose time was never parsed carry -1 and sort before all others.
