@@ -199,9 +199,9 @@ class FilePickerFragment : ViewModelFragment() {
                 }
             }
 
-            // At the root (currentPath) the opened folder (rootPath) has no parent crumb, so back
+            // At the root (currentPath) the opened folder (openedPath) has no parent crumb, so back
             // leaves the picker.
-            if (fileViewModel.currentPath.value == fileViewModel.rootPath.value) {
+            if (fileViewModel.currentPath.value == fileViewModel.openedPath.value) {
                 isEnabled = false
                 requireActivity().onBackPressed()
                 return

@@ -30,7 +30,7 @@ class FilePickerViewModel(application: Application) : AndroidViewModel(applicati
     val currentPath: MutableLiveData<String> = MutableLiveData()
 
     @JvmField
-    val rootPath: MutableLiveData<String> = MutableLiveData()
+    val openedPath: MutableLiveData<String> = MutableLiveData()
 
     @JvmField
     val fileItems: MutableLiveData<List<FileItem>> = MutableLiveData(emptyList())
@@ -45,20 +45,20 @@ class FilePickerViewModel(application: Application) : AndroidViewModel(applicati
     private val currentPathObserver = ExifObserver(this, 6)
 
     /**
-     * Posting a rootPath value makes this observer list that directory through CurrentPathLoader.
+     * Posting an openedPath value makes this observer list that directory through CurrentPathLoader.
      */
-    private val rootPathObserver = Observer<String> { path ->
+    private val openedPathObserver = Observer<String> { path ->
         launch(dispatcher) { CurrentPathLoader(this@FilePickerViewModel, path).load() }
     }
 
     /**
-     * A currentPath value resolves a root through RootFileLoader, and the rootPath it posts
+     * A currentPath value resolves a root through RootFileLoader, and the openedPath it posts
      * triggers the listing. observeForever has no lifecycle owner, so onCleared must remove both
      * observers.
      */
     init {
         currentPath.observeForever(currentPathObserver)
-        rootPath.observeForever(rootPathObserver)
+        openedPath.observeForever(openedPathObserver)
     }
 
 
@@ -70,8 +70,8 @@ class FilePickerViewModel(application: Application) : AndroidViewModel(applicati
         val file = File(newPath)
         // A file path lists its parent directory instead. Assigning value requires the main
         // thread.
-        if (file.isDirectory) this.rootPath.value = newPath
-        else this.rootPath.value = file.parent
+        if (file.isDirectory) this.openedPath.value = newPath
+        else this.openedPath.value = file.parent
     }
 
     override fun onCleared() {
@@ -79,7 +79,7 @@ class FilePickerViewModel(application: Application) : AndroidViewModel(applicati
         dispatcher.cancel()
         viewModelScope.cancel()
         currentPath.removeObserver(currentPathObserver)
-        rootPath.removeObserver(rootPathObserver)
+        openedPath.removeObserver(openedPathObserver)
     }
 
 

@@ -14,6 +14,6 @@ class RootFileLoader(private val rootPath: String?, private val viewModel: FileP
                 if (file.exists() && file.isDirectory) file
                 else File(Environment.getExternalStorageDirectory().absoluteFile.toURI())
             }
-        viewModel.rootPath.postValue(targetFile.absolutePath)
+        viewModel.openedPath.postValue(targetFile.absolutePath)
     }
 }

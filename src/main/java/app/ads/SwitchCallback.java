@@ -68,7 +68,7 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
         // spinner (DispatchingObserver kind 5).
         filepicker.FilePickerFragment filePickerFragment = (filepicker.FilePickerFragment) owner;
         filepicker.FilePickerViewModel viewModel = filePickerFragment.getFileViewModel();
-        String openedPath = viewModel.rootPath.getValue();
+        String openedPath = viewModel.openedPath.getValue();
         if (openedPath != null) {
             viewModel.navigateTo(openedPath);
         } else {
