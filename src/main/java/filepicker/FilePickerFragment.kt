@@ -192,7 +192,7 @@ class FilePickerFragment : ViewModelFragment() {
             (parentFragment as? HomeFragment)?.let {
                 // When the home pager is not on page 2, back goes straight to the activity and
                 // the folder is not changed.
-                if (it.binding!!.textPaint.currentItem != 2) {
+                if (it.binding!!.viewPager.currentItem != 2) {
                     isEnabled = false
                     requireActivity().onBackPressed()
                     return

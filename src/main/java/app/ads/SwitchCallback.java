@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ui.base.AdBannerHelper;
 import ui.base.ViewModelFragment;
-import app.jobs.binding.CalendarStyle;
+import app.jobs.binding.FragmentHomeBinding;
 import app.jobs.binding.FabLayoutBinding;
 import app.datetaken.DateTakenViewModel;
 import app.datetaken.RunAllStateCoroutine;
@@ -168,11 +168,11 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
                             homeFragment = (HomeFragment) viewModelFragment;
                         }
                         if (homeFragment != null) {
-                            CalendarStyle binding = homeFragment.getBinding();
+                            FragmentHomeBinding binding = homeFragment.getBinding();
                             // The binding is expected to exist here; if the view is gone, this
                             // throws instead of skipping.
                             Objects.requireNonNull(binding);
-                            Menu menu = ((MaterialToolbar) binding.itemBackground).getMenu();
+                            Menu menu = ((MaterialToolbar) binding.toolBar).getMenu();
                             if (menu != null) {
                                 MenuItem upgradeItem = menu.findItem(R.id.menuUpgradePro);
                                 if (upgradeItem != null) {

@@ -58,7 +58,7 @@ class BillingTest {
 
     /** Home toolbar -> Upgrade; waits for both rows of the local billing database. */
     private fun openUpgrade(activity: HomeActivity): BillingFragment {
-        home(activity).binding!!.itemBackground.menu.performIdentifierAction(R.id.menuUpgradePro, 0)
+        home(activity).binding!!.toolBar.menu.performIdentifierAction(R.id.menuUpgradePro, 0)
         assertTrue(Host.idleUntil(10) { (current(activity) as? BillingFragment)?.recyclerView?.adapter?.itemCount == 2 })
         val fragment = current(activity) as BillingFragment
         fragment.recyclerView.apply {
@@ -74,7 +74,7 @@ class BillingTest {
     }
 
     private fun tapSpeedDial(activity: HomeActivity, id: Int) {
-        val dial = home(activity).binding!!.dayStyle
+        val dial = home(activity).binding!!.fabMoreFeature
         dial.open()
         dial.findViewById<FabWithLabelView>(id)!!.fab.performClick()
         Host.idleUntil(1) { false }
@@ -134,7 +134,7 @@ class BillingTest {
         Host.idleUntil(1) { false }
         val fragment = home(activity)
         assertEquals(0, fragment.containerView.childCount)
-        assertFalse((fragment.binding!!.itemBackground.menu.findItem(R.id.menuUpgradePro) as MenuItemImpl).requestsActionButton())
+        assertFalse((fragment.binding!!.toolBar.menu.findItem(R.id.menuUpgradePro) as MenuItemImpl).requestsActionButton())
 
         // Premium: add and erase open the document picker, and the picked file opens their screens.
         val picked = Intent().setData(Uri.fromFile(File(Host.context.filesDir, "a.jpg")))

@@ -37,7 +37,7 @@ class FileBrowserTest {
         for (name in listOf("c.jpg", "a.mp4", "z.txt", "b.jpg")) File(dcim, name).writeText("x")
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val home = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first() as HomeFragment
-        home.binding!!.textPaint.currentItem = 2
+        home.binding!!.viewPager.currentItem = 2
         assertTrue(Host.idleUntil { home.childFragmentManager.findFragmentByTag("f2") != null })
         picker = home.childFragmentManager.findFragmentByTag("f2") as FilePickerFragment
         assertTrue(Host.idleUntil { picker.fileViewModel.fileItems.value?.any { it.dirName == "DCIM" } == true })

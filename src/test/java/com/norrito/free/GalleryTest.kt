@@ -135,7 +135,7 @@ class GalleryTest {
     /** The page the home tabs show; tab 0 photos, 1 videos. */
     private fun page(activity: HomeActivity, tab: Int): GalleryFragment {
         val home = home(activity)
-        home.binding!!.headerStyle.getTabAt(tab)!!.select()
+        home.binding!!.tabLayout.getTabAt(tab)!!.select()
         var page: GalleryFragment? = null
         assertTrue(Host.idleUntil(20) { page = home.childFragmentManager.findFragmentByTag("f$tab") as GalleryFragment?; page?.view != null })
         return page!!
@@ -158,7 +158,7 @@ class GalleryTest {
     }
 
     private fun openPicker(activity: HomeActivity, page: GalleryFragment): MediaPickerDialog {
-        home(activity).binding!!.itemBackground.menu.performIdentifierAction(R.id.menuFilter, 0)
+        home(activity).binding!!.toolBar.menu.performIdentifierAction(R.id.menuFilter, 0)
         var dialog: MediaPickerDialog? = null
         assertTrue(Host.idleUntil(20) {
             dialog = page.childFragmentManager.fragments.filterIsInstance<MediaPickerDialog>().firstOrNull()

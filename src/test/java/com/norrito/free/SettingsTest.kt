@@ -72,7 +72,7 @@ class SettingsTest {
 
     /** Home toolbar -> Settings; returns the preference fragment. */
     private fun openSettings(activity: HomeActivity): SettingsFragment {
-        (current(activity) as HomeFragment).binding!!.itemBackground.menu.performIdentifierAction(R.id.menuSetting, 0)
+        (current(activity) as HomeFragment).binding!!.toolBar.menu.performIdentifierAction(R.id.menuSetting, 0)
         assertTrue(Host.idleUntil(5) { settings(activity) != null })
         return settings(activity)!!
     }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager2.widget.ViewPager2
 import ui.base.ViewModelFragment
-import app.jobs.binding.CalendarStyle
+import app.jobs.binding.FragmentHomeBinding
 import com.norrito.free.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
@@ -41,14 +41,14 @@ import utils.FilePickerUtils
 
 class HomeFragment : ViewModelFragment() {
 
-    var binding: CalendarStyle? = null
+    var binding: FragmentHomeBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; outside that window binding is null and
      * this throws.
      */
     override val containerView: ViewGroup
-        get() = binding!!.yearStyle
+        get() = binding!!.flAdContainer
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -140,7 +140,7 @@ class HomeFragment : ViewModelFragment() {
                             missingId = R.id.viewPager
                             val viewPager: ViewPager2? = ViewBindings.findChildViewById(view, R.id.viewPager)
                             if (viewPager != null) {
-                                binding = CalendarStyle(
+                                binding = FragmentHomeBinding(
                                     root,
                                     root,
                                     coordinator,
@@ -172,7 +172,7 @@ class HomeFragment : ViewModelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.run {
-            textPaint.apply {
+            viewPager.apply {
                 // Swiping is disabled, so pages change only through the tabs.
                 isUserInputEnabled = false
                 adapter = HomeViewPagerAdapter(this@HomeFragment)
@@ -180,11 +180,11 @@ class HomeFragment : ViewModelFragment() {
 
             // Must come after the adapter is set, because TabLayoutMediator.attach fails when the
             // pager has no adapter.
-            TabLayoutMediator(headerStyle, textPaint, TabConfigurationStrategy(this@HomeFragment, 0)).attach()
+            TabLayoutMediator(tabLayout, viewPager, TabConfigurationStrategy(this@HomeFragment, 0)).attach()
 
-            itemBackground.setOnMenuItemClickListener(ExifMenuObserver(this@HomeFragment, 2))
+            toolBar.setOnMenuItemClickListener(ExifMenuObserver(this@HomeFragment, 2))
 
-            dayStyle.apply {
+            fabMoreFeature.apply {
 
                 addActionItem(
                     createSpeedDialItem(
@@ -305,7 +305,7 @@ class HomeFragment : ViewModelFragment() {
 
     fun showPremiumSnackbar() {
         Snackbar.make(
-            binding!!.toolbarStyle,
+            binding!!.root,
             getString(R.string.premium_only),
             Snackbar.LENGTH_LONG
         ).run {
@@ -320,7 +320,7 @@ class HomeFragment : ViewModelFragment() {
         // Finds the visible page by the tag "f" plus its position; if no fragment has that tag or
         // it is not a GalleryFragment, nothing is shown.
         val page = childFragmentManager.findFragmentByTag(
-            "f${binding!!.textPaint.currentItem}"
+            "f${binding!!.viewPager.currentItem}"
         ) as? GalleryFragment
 
         page?.let {
