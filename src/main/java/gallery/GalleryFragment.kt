@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import app.copyjob.ViewCallbacks
 import app.exiftool.observers.ExifObserver
-import app.jobs.binding.DispatchFactory
+import app.jobs.binding.FragmentGalleryBinding
 import app.listeners.HomeViewModel
 import com.norrito.free.R
 import com.norrito.free.model.MediaItem
@@ -46,7 +46,7 @@ class GalleryFragment : ViewModelFragment() {
      * Non-null only between onCreateView and onDestroyView. It is cleared there so the fragment
      * does not hold a destroyed view hierarchy.
      */
-    var binding: DispatchFactory? = null
+    var binding: FragmentGalleryBinding? = null
 
     // Local ViewModel for gallery-tab-specific logic
     val mediaModuleViewModel: GalleryViewModel by viewModels()
@@ -63,7 +63,7 @@ class GalleryFragment : ViewModelFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // Passing false lets the fragment manager attach the returned root to container itself.
-        binding = DispatchFactory.inflate(inflater, container, false)
+        binding = FragmentGalleryBinding.inflate(inflater, container, false)
 
         // Return root view (SwipeRefreshLayout)
         return binding!!.root

@@ -22,7 +22,7 @@ import app.jobs.binding.FabLayoutBinding;
 import binding.CopyJobBinding;
 
 import app.datetaken.DateTakenAdapter;
-import app.jobs.binding.DispatchFactory;
+import app.jobs.binding.FragmentGalleryBinding;
 
 import filepicker.FilePickerViewModel;
 import filepicker.RootFileLoader;
@@ -172,7 +172,7 @@ public final class ExifObserver implements Observer, PurchasesResponseListener {
                 // A null value throws on unboxing; false does nothing, and true asks the paging
                 // receiver to reload.
                 if (isRefresh) {
-                    DispatchFactory binding = galleryFragment.getBinding();
+                    FragmentGalleryBinding binding = galleryFragment.getBinding();
                     Objects.requireNonNull(binding);
                     RecyclerView.Adapter adapter = binding.recyclerGallery.getAdapter();
                     if (adapter instanceof MediaItemAdapter) {
