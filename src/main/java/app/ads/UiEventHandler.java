@@ -15,7 +15,7 @@ import app.databinding.FragmentAddTagGroupBinding;
 import app.exif.editor.TagGroupFragment;
 import app.exif.editor.TagListAdapter;
 import app.exiftool.observers.BillingViewModel;
-import app.jobs.binding.AdMediationWrapper;
+import app.jobs.binding.FragmentTagGroupBinding;
 import app.tagging.AddTagGroupFragment;
 import app.tagging.TagAdapter;
 import app.ui.handlers.FilterFragment;
@@ -158,7 +158,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
                             }
                             index++;
                         }
-                        AdMediationWrapper binding = fragment.binding;
+                        FragmentTagGroupBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
                         if (adapter instanceof TagListAdapter) {

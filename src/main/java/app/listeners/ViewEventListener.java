@@ -23,7 +23,7 @@ import databinding.FragmentEraseJobBinding;
 import app.jobs.binding.MainLayoutBinding;
 import app.jobs.binding.ListItemBinding;
 import databinding.ActivityMetadataBinding;
-import app.jobs.binding.AdMediationWrapper;
+import app.jobs.binding.FragmentTagGroupBinding;
 import app.tagging.GroupPagerAdapter;
 import gallery.FetchBucketFolders;
 import gallery.GalleryBottomSheetViewModel;
@@ -176,7 +176,7 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
             // An empty tag list leaves the adapter and thumbnails unchanged from the previous
             // emission.
             if (!tags.isEmpty()) {
-              AdMediationWrapper binding = fragment.binding;
+              FragmentTagGroupBinding binding = fragment.binding;
               Intrinsics.checkNotNull(binding);
               RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
               TagListAdapter tagListAdapter = adapter instanceof TagListAdapter ? (TagListAdapter) adapter : null;

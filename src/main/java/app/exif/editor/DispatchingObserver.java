@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.exiftool.util.ExifToolUtils;
-import app.jobs.binding.AdMediationWrapper;
+import app.jobs.binding.FragmentTagGroupBinding;
 import app.jobs.binding.MainLayoutBinding;
 import app.multifile.ActionMultiFileToBatchJob;
 
@@ -94,8 +94,8 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
             case 1:
                 TagGroupFragment tagGroupFragment = (TagGroupFragment) this.target;
                 Integer num = (Integer) value;
-                AdMediationWrapper adMediationWrapper = tagGroupFragment.binding;
-                RecyclerView.Adapter currentAdapter = adMediationWrapper.recyclerView.getAdapter();
+                FragmentTagGroupBinding tagGroupBinding = tagGroupFragment.binding;
+                RecyclerView.Adapter currentAdapter = tagGroupBinding.recyclerView.getAdapter();
                 // Any other adapter type leaves the change unhandled.
                 if (currentAdapter instanceof TagListAdapter) {
                     adapter = (TagListAdapter) currentAdapter;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.UiEventHandler
 import app.exiftool.util.ExifToolUtils
-import app.jobs.binding.AdMediationWrapper
+import app.jobs.binding.FragmentTagGroupBinding
 import app.listeners.ViewEventListener
 import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.afollestad.materialdialogs.input.input
@@ -32,7 +32,7 @@ import java.io.File
 
 class TagGroupFragment : ViewModelFragment() {
     @JvmField
-    var binding: AdMediationWrapper? = null
+    var binding: FragmentTagGroupBinding? = null
     val tagViewModel: EditorTagsViewModel by viewModels()
     val editorViewModel: ExifEditorViewModel by activityViewModels()
 
@@ -41,7 +41,7 @@ class TagGroupFragment : ViewModelFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val tagGroupBinding = AdMediationWrapper.inflate(inflater, container, false)
+        val tagGroupBinding = FragmentTagGroupBinding.inflate(inflater, container, false)
         binding = tagGroupBinding
         return tagGroupBinding.root
     }

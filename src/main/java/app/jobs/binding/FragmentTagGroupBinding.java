@@ -12,11 +12,11 @@ import com.norrito.free.R;
  * Holds the views of fragment_tag_group: the layout is a single RecyclerView, so the root and the
  * list are the same view.
  */
-public final class AdMediationWrapper {
+public final class FragmentTagGroupBinding {
    public final RecyclerView rootView;
    public final RecyclerView recyclerView;
 
-   public AdMediationWrapper(RecyclerView rootView, RecyclerView recyclerView) {
+   public FragmentTagGroupBinding(RecyclerView rootView, RecyclerView recyclerView) {
       this.rootView = rootView;
       this.recyclerView = recyclerView;
    }
@@ -25,7 +25,7 @@ public final class AdMediationWrapper {
       return rootView;
    }
 
-   public static AdMediationWrapper inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static FragmentTagGroupBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View root = inflater.inflate(R.layout.fragment_tag_group, parent, false);
       if (attachToParent) {
          parent.addView(root);
@@ -33,8 +33,8 @@ public final class AdMediationWrapper {
       return bind(root);
    }
 
-   public static AdMediationWrapper bind(View rootView) {
+   public static FragmentTagGroupBinding bind(View rootView) {
       RecyclerView recyclerView = (RecyclerView) rootView;
-      return new AdMediationWrapper(recyclerView, recyclerView);
+      return new FragmentTagGroupBinding(recyclerView, recyclerView);
    }
 }
