@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.billing.flow.ObserverMenuListener
-import app.jobs.binding.ListItemBinding
+import app.jobs.binding.DialogGalleryPickerBinding
 import app.listeners.ViewEventListener
 import app.ui.handlers.SwitchClickListener
 import com.norrito.free.model.MediaBucket
@@ -43,7 +43,7 @@ class MediaPickerDialog : BottomSheetDialogFragment() {
     /**
      * ViewBinding for accessing views in the dialog layout.
      */
-    private var _binding: ListItemBinding? = null
+    private var _binding: DialogGalleryPickerBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window it throws
      * NullPointerException.
@@ -63,7 +63,7 @@ class MediaPickerDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return ListItemBinding.inflate(inflater, container, false)
+        return DialogGalleryPickerBinding.inflate(inflater, container, false)
             .also { _binding = it }
             .root
     }

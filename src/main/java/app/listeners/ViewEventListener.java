@@ -21,7 +21,7 @@ import app.exif.editor.TagListAdapter;
 import app.exif.editor.ThumbnailExtractJob;
 import databinding.FragmentEraseJobBinding;
 import app.jobs.binding.MainLayoutBinding;
-import app.jobs.binding.ListItemBinding;
+import app.jobs.binding.DialogGalleryPickerBinding;
 import databinding.ActivityMetadataBinding;
 import app.jobs.binding.FragmentTagGroupBinding;
 import app.tagging.GroupPagerAdapter;
@@ -224,7 +224,7 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
         default: {
             MediaPickerDialog dialog = (MediaPickerDialog)target;
             MediaBucket bucket = (MediaBucket)data;
-            ListItemBinding listBinding = dialog.getBinding();
+            DialogGalleryPickerBinding listBinding = dialog.getBinding();
             // A null bucket or bucket name falls back to the all-items title; mediaType 0 picks
             // photos and any other value picks videos.
             String bucketName = bucket == null ? null : bucket.getBucketName();

@@ -32,7 +32,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import app.datetaken.DateTakenViewModel;
 import app.exif.editor.GroupTabPagerAdapter;
 import databinding.FragmentEraseJobBinding;
-import app.jobs.binding.ListItemBinding;
+import app.jobs.binding.DialogGalleryPickerBinding;
 import app.jobs.binding.MainLayoutBinding;
 import app.listeners.HomeViewModel;
 import app.listeners.ReviewCompleteListener;
@@ -152,7 +152,7 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
       default: {
         MediaPickerDialog dialog = (MediaPickerDialog) this.target;
         List list = (List) value;
-        ListItemBinding binding = dialog.getBinding();
+        DialogGalleryPickerBinding binding = dialog.getBinding();
         RecyclerView.Adapter adapter = binding.list.getAdapter();
         BucketAdapter bucketAdapter = null;
         if (adapter instanceof BucketAdapter) bucketAdapter = (BucketAdapter) adapter;
