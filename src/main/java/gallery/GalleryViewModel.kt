@@ -22,7 +22,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
         get() = scope.coroutineContext
 
     /**
-     * Read by MediaViewModelFactory when invoked. It stays 0 unless set from arguments.
+     * Read by MediaPagingSourceFactory when invoked. It stays 0 unless set from arguments.
      */
     var galleryType: Int = 0
     /**

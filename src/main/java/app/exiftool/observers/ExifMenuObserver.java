@@ -33,7 +33,7 @@ import app.ui.handlers.FilterFragment;
 
 
 import gallery.GalleryViewModel;
-import gallery.MediaViewModelFactory;
+import gallery.MediaPagingSourceFactory;
 
 import java.util.Collections;
 import java.util.List;
@@ -97,9 +97,9 @@ public final class ExifMenuObserver implements Observer, Toolbar.OnMenuItemClick
         MediaBucket mediaBucket = (MediaBucket) value;
         // Page size is 20.
         PagingConfig pagingConfig = new PagingConfig(20);
-        MediaViewModelFactory mediaViewModelFactory = new MediaViewModelFactory(galleryViewModel, mediaBucket);
-        // The factory makes the MediaViewModel paging source of the bucket for each generation.
-        kotlinx.coroutines.flow.Flow flow = new Pager<>(pagingConfig, null, mediaViewModelFactory).getFlow();
+        MediaPagingSourceFactory pagingSourceFactory = new MediaPagingSourceFactory(galleryViewModel, mediaBucket);
+        // The factory makes a MediaPagingSource of the bucket for each generation.
+        kotlinx.coroutines.flow.Flow flow = new Pager<>(pagingConfig, null, pagingSourceFactory).getFlow();
         // The 5000 ms timeout keeps the flow collected for five seconds after the last observer
         // leaves, so a quick configuration change does not restart paging.
         return FlowLiveDataConversions.asLiveData(flow, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, 5000L);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * newest first. A null bucket or a bucket with a null id ("All") takes every item; the
  * "recently_bucket_id" bucket takes every item ordered by date_modified. Keys are row offsets.
  */
-class MediaViewModel(
+class MediaPagingSource(
     private val application: Application,
     private val mediaType: Int,
     private val bucket: MediaBucket?
