@@ -25,7 +25,7 @@ import filepicker.FilePickerViewModel;
 import filepicker.RootListLoaderKt;
 import logging.Logger;
 import ui.base.AdBannerHelper;
-import ui.base.DataObserver;
+import ui.base.InterstitialLoadCallback;
 import ui.base.ViewModelActivity;
 
 import com.norrito.free.R;
@@ -91,7 +91,7 @@ public final class UiEventHandler implements Observer<Object>, ConsentInformatio
                     }
                     if (activity.shouldShowInterstitial()) {
                         String adUnitId = activity.getString(R.string.ads_admob_id_interstitial);
-                        InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new DataObserver(activity));
+                        InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(activity));
                     }
                 }
                 return;

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.util.Objects
 
-class DataObserver(private val owner: ViewModelActivity) : InterstitialAdLoadCallback() {
+class InterstitialLoadCallback(private val owner: ViewModelActivity) : InterstitialAdLoadCallback() {
     /**
      * Only checks that owner is non-null; the item is ignored.
      */
