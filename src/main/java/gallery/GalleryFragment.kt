@@ -126,7 +126,7 @@ class GalleryFragment : ViewModelFragment() {
             // A swipe raises the same refresh flag as a MediaStore change (ExifObserver reloads
             // the grid in place), so the spinner is stopped at once.
             setOnRefreshListener {
-                mediaModuleViewModel.emptyState.value = true
+                mediaModuleViewModel.refreshState.value = true
                 isRefreshing = false
             }
         }
@@ -163,6 +163,6 @@ class GalleryFragment : ViewModelFragment() {
             }
         }
         // A MediaStore change or a pull to refresh reloads the grid.
-        mediaModuleViewModel.emptyState.observe(viewLifecycleOwner, ExifObserver(this, 0))
+        mediaModuleViewModel.refreshState.observe(viewLifecycleOwner, ExifObserver(this, 0))
     }
 }

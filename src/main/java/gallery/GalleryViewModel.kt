@@ -29,7 +29,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
      * The album the grid shows; null and a bucket with a null id both mean all items.
      */
     var selectedBucket = MutableLiveData<MediaBucket?>(null)
-    var emptyState = MutableLiveData<Boolean>()
+    var refreshState = MutableLiveData<Boolean>()
         /**
          * Outside code cannot replace the LiveData, but it can still post values into it.
          */

@@ -27,7 +27,7 @@ import com.norrito.free.R;
 import com.norrito.free.ui.multifile.copy.CopyJobFragment;
 import com.norrito.free.ui.multifile.datetaken.DateTakenFragment;
 
-import gallery.EmptyFlagObserver;
+import gallery.RefreshFlagObserver;
 import gallery.GalleryFragment;
 import gallery.GalleryViewModel;
 import gallery.MediaStoreObserver;
@@ -103,11 +103,11 @@ public final class ViewCallbacks implements Toolbar.OnMenuItemClickListener, Obs
 						// releases only accept "external".
 						Uri contentUri = MediaStore.Files.getContentUri(Build.VERSION.SDK_INT >= 29 ? "external_primary" : "external");
 						Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(\n        w\u2026external\"\n        }\n    )");
-						EmptyFlagObserver emptyObserver = new EmptyFlagObserver(viewModel2);
+						RefreshFlagObserver refreshObserver = new RefreshFlagObserver(viewModel2);
 						// This is an async handler on the main looper, so change callbacks arrive
 						// on the main thread and sync barriers do not hold them back.
 						Handler handler = HandlerCompat.createAsync(Looper.getMainLooper());
-						MediaStoreObserver observer = new MediaStoreObserver(emptyObserver, handler);
+						MediaStoreObserver observer = new MediaStoreObserver(refreshObserver, handler);
 						contentResolver.registerContentObserver(contentUri, true, observer);
 						viewModel2.contentObserver = observer;
 					}
