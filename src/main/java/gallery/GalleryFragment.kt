@@ -49,7 +49,7 @@ class GalleryFragment : ViewModelFragment() {
     var binding: FragmentGalleryBinding? = null
 
     // Local ViewModel for gallery-tab-specific logic
-    val mediaModuleViewModel: GalleryViewModel by viewModels()
+    val galleryViewModel: GalleryViewModel by viewModels()
 
     // Activity-scoped ViewModel shared with other screens
     private val sharedViewModel: HomeViewModel by activityViewModels()
@@ -126,13 +126,13 @@ class GalleryFragment : ViewModelFragment() {
             // A swipe raises the same refresh flag as a MediaStore change (ExifObserver reloads
             // the grid in place), so the spinner is stopped at once.
             setOnRefreshListener {
-                mediaModuleViewModel.refreshState.value = true
+                galleryViewModel.refreshState.value = true
                 isRefreshing = false
             }
         }
 
         // --- Set initial position from arguments ---
-        mediaModuleViewModel.galleryType = arguments?.getInt("gallery_position_type") ?: DEFAULT_POSITION
+        galleryViewModel.galleryType = arguments?.getInt("gallery_position_type") ?: DEFAULT_POSITION
 
         // --- Observe shared dismissed state: with storage access the grid pages the album in ---
         sharedViewModel.storageGranted.observe(viewLifecycleOwner, ViewCallbacks(this, 0))
@@ -163,6 +163,6 @@ class GalleryFragment : ViewModelFragment() {
             }
         }
         // A MediaStore change or a pull to refresh reloads the grid.
-        mediaModuleViewModel.refreshState.observe(viewLifecycleOwner, ExifObserver(this, 0))
+        galleryViewModel.refreshState.observe(viewLifecycleOwner, ExifObserver(this, 0))
     }
 }

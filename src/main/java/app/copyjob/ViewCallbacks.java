@@ -93,7 +93,7 @@ public final class ViewCallbacks implements Toolbar.OnMenuItemClickListener, Obs
 				Intrinsics.checkNotNullExpressionValue(isWritable, "isWritable");
 				// False registers nothing and adds no observation.
 				if (isWritable) {
-					GalleryViewModel viewModel2 = owner3.getMediaModuleViewModel();
+					GalleryViewModel viewModel2 = owner3.getGalleryViewModel();
 					// The MediaStore observer is registered at most once per view model. Later
 					// true values reuse the stored one.
 					if (viewModel2.contentObserver == null) {

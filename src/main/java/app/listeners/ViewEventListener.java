@@ -251,7 +251,7 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
                     Fragment parent = dialog.requireParentFragment();
                     GalleryFragment galleryFragment = parent instanceof GalleryFragment ? (GalleryFragment) parent : null;
                     if (galleryFragment != null) {
-                        GalleryViewModel galleryViewModel = galleryFragment.getMediaModuleViewModel();
+                        GalleryViewModel galleryViewModel = galleryFragment.getGalleryViewModel();
                         Objects.requireNonNull(galleryViewModel);
                         galleryViewModel.getSelectedBucket().setValue(bucket);
                     }

@@ -324,8 +324,8 @@ class HomeFragment : ViewModelFragment() {
         ) as? GalleryFragment
 
         page?.let {
-            val galleryType = it.mediaModuleViewModel.galleryType
-            val folderMedia = it.mediaModuleViewModel.selectedBucket.value
+            val galleryType = it.galleryViewModel.galleryType
+            val folderMedia = it.galleryViewModel.selectedBucket.value
 
             MediaPickerDialog()
                 .apply {
