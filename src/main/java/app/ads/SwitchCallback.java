@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import ui.base.AdBannerHelper;
 import ui.base.ViewModelFragment;
 import app.jobs.binding.FragmentHomeBinding;
-import app.jobs.binding.FabLayoutBinding;
+import app.jobs.binding.FragmentDatetakenBinding;
 import app.datetaken.DateTakenViewModel;
 import app.datetaken.RunAllStateCoroutine;
 import zenrebex.ZenreBexViewModel;
@@ -211,9 +211,9 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
             default:
                 DateTakenFragment dateTakenFragment = (DateTakenFragment) owner;
                 Boolean showRunAll = (Boolean) value;
-                FabLayoutBinding fabLayoutBinding = dateTakenFragment.getBinding();
-                Objects.requireNonNull(fabLayoutBinding);
-                MenuItem runAllItem = fabLayoutBinding.toolbar.getMenu().findItem(R.id.menuRunAll);
+                FragmentDatetakenBinding dateTakenBinding = dateTakenFragment.getBinding();
+                Objects.requireNonNull(dateTakenBinding);
+                MenuItem runAllItem = dateTakenBinding.toolbar.getMenu().findItem(R.id.menuRunAll);
                 // A null flag throws here, before the unboxing below.
                 Objects.requireNonNull(showRunAll, "isShowRunAll");
                 // The title and the coroutine both follow the same flag: true shows stop_all,

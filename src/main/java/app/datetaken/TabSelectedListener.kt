@@ -13,11 +13,11 @@ class TabSelectedListener(val fragment: DateTakenFragment) : TabLayout.OnTabSele
         when (selectedTabPosition) {
             0 -> {
                 // File name
-                fragment.binding!!.editButton.visibility = View.GONE
+                fragment.binding!!.floatConfigMetadata.visibility = View.GONE
             }
             1 -> {
                 // Metadata
-                fragment.binding!!.editButton.visibility = View.VISIBLE
+                fragment.binding!!.floatConfigMetadata.visibility = View.VISIBLE
             }
         }
     }

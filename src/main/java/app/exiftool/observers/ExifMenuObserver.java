@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import databinding.ActivityMetadataBinding;
 import databinding.FilterDialogBinding;
-import app.jobs.binding.FabLayoutBinding;
+import app.jobs.binding.FragmentDatetakenBinding;
 import binding.CopyJobBinding;
 
 import app.ui.handlers.FilterFragment;
@@ -148,7 +148,7 @@ public final class ExifMenuObserver implements Observer, Toolbar.OnMenuItemClick
             default: {
                 DateTakenFragment dateTakenFragment = (DateTakenFragment) this.target;
                 Integer page = (Integer) value;
-                FabLayoutBinding binding = dateTakenFragment.getBinding();
+                FragmentDatetakenBinding binding = dateTakenFragment.getBinding();
                 Objects.requireNonNull(binding);
                 RecyclerView.LayoutManager layoutManager = binding.recycler.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {

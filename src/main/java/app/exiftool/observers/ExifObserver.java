@@ -18,7 +18,7 @@ import com.norrito.free.ui.multifile.datetaken.DateTakenFragment;
 import app.copyjob.CopyJobAdapter;
 
 import databinding.FilterDialogBinding;
-import app.jobs.binding.FabLayoutBinding;
+import app.jobs.binding.FragmentDatetakenBinding;
 import binding.CopyJobBinding;
 
 import app.datetaken.DateTakenAdapter;
@@ -132,7 +132,7 @@ public final class ExifObserver implements Observer, PurchasesResponseListener {
             case 4: {
                 DateTakenFragment dateTakenFragment = (DateTakenFragment) this.target;
                 List list = (List) value;
-                FabLayoutBinding binding = dateTakenFragment.getBinding();
+                FragmentDatetakenBinding binding = dateTakenFragment.getBinding();
                 // Same rule as the copy-job list: a null binding throws, and an adapter of another
                 // type skips the update.
                 Objects.requireNonNull(binding);

@@ -160,7 +160,7 @@ class MultiFileJobsTest {
         // run alone: its ModifyDate goes into its date tags
         val meta = jpeg("scan.jpg", "-ModifyDate=2018:05:06 07:08:09")
         fragment.binding!!.tabs.getTabAt(1)!!.select()
-        fragment.binding!!.addButton.performClick()
+        fragment.binding!!.floatAddMoreFile.performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(meta, named))
         assertTrue(Host.idleUntil { list.adapter?.itemCount == 3 })

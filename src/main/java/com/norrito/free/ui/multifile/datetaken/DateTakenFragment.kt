@@ -29,7 +29,7 @@ import app.datetaken.RunCaseAction
 import app.datetaken.TabSelectedListener
 import app.exiftool.observers.ExifMenuObserver
 import app.exiftool.observers.ExifObserver
-import app.jobs.binding.FabLayoutBinding
+import app.jobs.binding.FragmentDatetakenBinding
 import app.messages.MessageObserver
 import app.ui.handlers.SwitchClickListener
 import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
@@ -50,10 +50,10 @@ class DateTakenFragment : ViewModelFragment() {
      * span.
      */
     override val containerView: ViewGroup
-        get() = binding!!.frame
+        get() = binding!!.flAdContainer
 
     var confirmDialog: ConfirmDialog? = null
-    var binding: FabLayoutBinding? = null
+    var binding: FragmentDatetakenBinding? = null
     /**
      * Scoped to the activity, so this is the view model the activity feeds its launch URIs to, and
      * it outlives this fragment's views.
@@ -141,7 +141,7 @@ class DateTakenFragment : ViewModelFragment() {
                                 missingId = R.id.toolBar
                                 val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolBar)
                                 if (toolbar != null) {
-                                    binding = FabLayoutBinding(
+                                    binding = FragmentDatetakenBinding(
                                         root, root, frame, addButton, editButton, shareButton, recycler, tabs,
                                         toolbar
                                     )
@@ -200,7 +200,7 @@ class DateTakenFragment : ViewModelFragment() {
             // The listener is attached after the tabs are added, so it never sees the initial
             // selection. The edit button's starting state is set here instead.
             if (selectedTabPosition == 0) {
-                binding!!.editButton.visibility = View.GONE
+                binding!!.floatConfigMetadata.visibility = View.GONE
             }
             addOnTabSelectedListener(TabSelectedListener(this@DateTakenFragment))
         }
@@ -218,10 +218,10 @@ class DateTakenFragment : ViewModelFragment() {
             )
         }
 
-        binding!!.addButton.setOnClickListener(ActionsClickListener(this, 1))
+        binding!!.floatAddMoreFile.setOnClickListener(ActionsClickListener(this, 1))
 
-        binding!!.shareButton.setOnClickListener(SwitchClickListener(this, 1))
+        binding!!.floatConfiguration.setOnClickListener(SwitchClickListener(this, 1))
 
-        binding!!.editButton.setOnClickListener(DateTakenClickListener(this, 0))
+        binding!!.floatConfigMetadata.setOnClickListener(DateTakenClickListener(this, 0))
     }
 }
