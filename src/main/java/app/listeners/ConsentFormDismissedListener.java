@@ -22,6 +22,6 @@ public final class ConsentFormDismissedListener implements ConsentForm.OnConsent
         // Throws if the activity field is null. The error, if any, is ignored; only the dismissal
         // is forwarded.
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        activity.onCallbackReceived();
+        activity.onConsentFormDismissed();
     }
 }

@@ -66,7 +66,7 @@ class HomeActivity : ViewModelActivity() {
     }
 
     /** The consent form was closed: load it again while consent is still required. */
-    fun onCallbackReceived() {
+    fun onConsentFormDismissed() {
         showConsentForm()
     }
 
