@@ -14,18 +14,18 @@ import com.norrito.free.R
 class AdBannerHelper {
     /**
      * Shows a banner only when the flag resolves to a true value (1, true, t, yes, y, on); every
-     * other outcome leaves adView empty.
+     * other outcome leaves container empty.
      */
-    fun showBanner(activity: Activity, adView: ViewGroup){
+    fun showBanner(activity: Activity, container: ViewGroup){
         // Remote config flag deciding whether the banner is shown
         val displayBanner = FirebaseRemoteConfig.getInstance().getBoolean("EXIF_TOOL_DISPLAY_BANNER_ADS")
 
         if(displayBanner){
 
-            val adBanner = AdView(adView.context)
+            val adBanner = AdView(container.context)
             adBanner.adUnitId = adBanner.context.getString(R.string.ads_admob_id_banner)
 
-            adView.addView(adBanner)
+            container.addView(adBanner)
 
             // Width in dp. From R, system bar insets are subtracted from the window bounds; e.g.
             // 1080 px with no insets at density 2.75 gives 392.

@@ -6,9 +6,9 @@ import java.util.Objects
 
 class InterstitialLoadCallback(private val owner: ViewModelActivity) : InterstitialAdLoadCallback() {
     /**
-     * Only checks that owner is non-null; the item is ignored.
+     * Only checks that owner is non-null; the ad is ignored.
      */
-    override fun onAdLoaded(item: InterstitialAd) {
+    override fun onAdLoaded(ad: InterstitialAd) {
         Objects.requireNonNull(owner)
     }
 }
