@@ -24,7 +24,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (!TextUtils.isEmpty(lang)) {
             val config = base.resources.configuration
             // "default" takes the device language instead of a stored code.
-            val sysLocale = Locale(
+            val locale = Locale(
                 if (lang == "default")
                     // use system set
                     Locale.getDefault().language
@@ -34,11 +34,11 @@ abstract class BaseActivity : AppCompatActivity() {
             // From N the locale goes into a new configuration context; older versions change the
             // shared resources in place.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                config.setLocale(sysLocale)
-                config.setLayoutDirection(sysLocale)
+                config.setLocale(locale)
+                config.setLayoutDirection(locale)
                 context = base.createConfigurationContext(config)
             } else {
-                config.locale = sysLocale
+                config.locale = locale
                 base.resources.updateConfiguration(config, base.resources.displayMetrics)
             }
         }
