@@ -18,12 +18,12 @@ class GalleryBottomSheetViewModel(application: Application) : AndroidViewModel(a
      * 0 selects images and any other value selects videos, in both the queries and the labels.
      */
     var mediaType = 0
-    private val job = MainScope()
+    private val scope = MainScope()
     /**
-     * The scope's context is the job's context.
+     * The scope's context is the MainScope's context.
      */
     override val coroutineContext: CoroutineContext
-        get() = job.coroutineContext
+        get() = scope.coroutineContext
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
     var selectedMediaBucket = MutableLiveData<MediaBucket?>()
     /**
@@ -34,7 +34,7 @@ class GalleryBottomSheetViewModel(application: Application) : AndroidViewModel(a
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
-        job.cancel()
+        scope.cancel()
     }
 
     /**
