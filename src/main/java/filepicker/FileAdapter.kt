@@ -56,7 +56,7 @@ class FileAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // View type 1 inflates a file row; any other type inflates the empty-state layout.
-        val fileViewHolder: BaseViewHolder = if (viewType == 1) {
+        val holder: BaseViewHolder = if (viewType == 1) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_file, parent, false)
             FileViewHolder(view)
         } else {
@@ -65,14 +65,14 @@ class FileAdapter(
             EmptyViewHolder(view)
         }
         // Every holder gets the click listener, the empty-state one included.
-        fileViewHolder.itemView.setOnClickListener(
+        holder.itemView.setOnClickListener(
             ItemClickListener(
-                fileViewHolder,
+                holder,
                 this,
                 1
             )
         )
-        return fileViewHolder
+        return holder
     }
 
     open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
