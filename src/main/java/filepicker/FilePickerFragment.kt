@@ -67,8 +67,8 @@ class FilePickerFragment : ViewModelFragment() {
                 }
             }
         }
-        val missingId = view.resources.getResourceName(missingViewId)
-        throw NullPointerException("Missing required view with ID: " + missingId)
+        val resourceName = view.resources.getResourceName(missingViewId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     /**
@@ -109,8 +109,8 @@ class FilePickerFragment : ViewModelFragment() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@FilePickerFragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = NavAdapter().also {
-                it.onItemClick = { file: NavItem, _ ->
-                    fileViewModel.navigateTo(file.absolutePath)
+                it.onItemClick = { navItem: NavItem, _ ->
+                    fileViewModel.navigateTo(navItem.absolutePath)
                 }
                 // The popup is anchored to the first nav item. When position 0 is not laid out,
                 // the nav list itself is the anchor.
