@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.norrito.free.model.ZenreBexItem;
+import com.norrito.free.model.EraseJobItem;
 import com.google.android.material.chip.Chip;
 
 /**
@@ -28,11 +28,11 @@ public abstract class ItemEraseJobBinding extends ViewDataBinding {
     public final ImageView thumbnail;
 
     public final Chip chip;
-    public abstract void setItem(ZenreBexItem item);
+    public abstract void setItem(EraseJobItem item);
 
-    protected ZenreBexItem item;
+    protected EraseJobItem item;
 
-    public ZenreBexItem getItem() {
+    public EraseJobItem getItem() {
         return item;
     }
 

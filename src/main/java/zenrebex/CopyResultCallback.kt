@@ -3,14 +3,14 @@ package zenrebex
 import android.app.Application
 import com.norrito.free.R
 import com.norrito.free.model.CommandStatus
-import com.norrito.free.model.ZenreBexItem
+import com.norrito.free.model.EraseJobItem
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
 
 class CopyResultCallback(private val viewModel: ZenreBexViewModel,
                          private val tempFile: File,
-                         private val item: ZenreBexItem
+                         private val item: EraseJobItem
 ) : (CommandStatus) -> Unit {
 
     /**

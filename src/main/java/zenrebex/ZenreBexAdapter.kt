@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import binding.ItemEraseJobBinding
 import com.norrito.free.R
-import com.norrito.free.model.ZenreBexItem
+import com.norrito.free.model.EraseJobItem
 import com.google.android.material.chip.Chip
 import java.util.concurrent.Executors
 import logging.Logger
@@ -20,7 +20,7 @@ import logging.Logger
 class ZenreBexAdapter(
     @JvmField val onItemClick: ((Int) -> Unit)? = null,
     @JvmField val onStatusClick: ((Int) -> Unit)? = null
-) : ListAdapter<ZenreBexItem, ZenreBexViewHolder>(
+) : ListAdapter<EraseJobItem, ZenreBexViewHolder>(
     AsyncDifferConfig.Builder(DIFF_CALLBACK)
         .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
         .build()
@@ -52,15 +52,15 @@ class ZenreBexAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ZenreBexItem>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<EraseJobItem>() {
 
-            override fun areContentsTheSame(oldItem: ZenreBexItem, newItem: ZenreBexItem): Boolean {
+            override fun areContentsTheSame(oldItem: EraseJobItem, newItem: EraseJobItem): Boolean {
                 Logger.instance.log("Log areContentsTheSame: $oldItem - $newItem")
-                // A row is redrawn only when this returns false, using ZenreBexItem equality.
+                // A row is redrawn only when this returns false, using EraseJobItem equality.
                 return oldItem == newItem
             }
 
-            override fun areItemsTheSame(oldItem: ZenreBexItem, newItem: ZenreBexItem): Boolean {
+            override fun areItemsTheSame(oldItem: EraseJobItem, newItem: EraseJobItem): Boolean {
                 Logger.instance.log("Log areItemsTheSame: $oldItem - $newItem")
                 // Rows are matched by uri alone, so two items with equal uris count as the same
                 // row.

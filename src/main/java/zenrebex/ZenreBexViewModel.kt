@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import com.norrito.free.R
 import com.norrito.free.model.CommandStatus
-import com.norrito.free.model.ZenreBexItem
+import com.norrito.free.model.EraseJobItem
 import app.exiftool.util.ExifToolUtils
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -30,13 +30,13 @@ class ZenreBexViewModel(application: Application) : AndroidViewModel(application
     override val coroutineContext: CoroutineContext
         get() = job.coroutineContext
     
-    val items: MutableLiveData<List<ZenreBexItem>> = MutableLiveData()
+    val items: MutableLiveData<List<EraseJobItem>> = MutableLiveData()
     val runAll: MutableLiveData<Boolean> = MutableLiveData(false)
     val errorMessage: MutableLiveData<String> = MutableLiveData()
     
     val ioDispatcher = Dispatchers.IO
     
-    private fun processItem(item: ZenreBexItem) {
+    private fun processItem(item: EraseJobItem) {
         // Messages from an earlier run are cleared so only this run's outcome is shown.
         item.errorMessage = null
         item.statusMessage = null
@@ -73,7 +73,7 @@ class ZenreBexViewModel(application: Application) : AndroidViewModel(application
 
     private fun runEraseCommand(
         filePath: String,
-        item: ZenreBexItem,
+        item: EraseJobItem,
         onResultCallback: ((CommandStatus) -> Unit)?
     ) {
 
@@ -107,7 +107,7 @@ class ZenreBexViewModel(application: Application) : AndroidViewModel(application
     fun createBatchJobs(uris: Array<Uri>) {
         launch(ioDispatcher) {
             items.postValue(uris.map {
-                ZenreBexItem(it, false).apply {
+                EraseJobItem(it, false).apply {
                     // The name stays null when the query returns no cursor, no rows, or a null
                     // display name.
                     displayName = getApplication<Application>().contentResolver.query(it, null, null, null, null)

@@ -13,7 +13,7 @@ import java.util.List;
 import app.jobs.binding.BatchJobItemBindingImpl;
 import app.jobs.binding.CopyJobItemBindingImpl;
 import app.jobs.binding.DateTakenItemBindingImpl;
-import app.jobs.binding.ItemZenreBexBinding;
+import app.jobs.binding.ItemEraseJobBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/item_erase_job_0".equals(tag)) {
-                        return new ItemZenreBexBinding(bindingComponent, view);
+                        return new ItemEraseJobBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_erase_job is invalid. Received: " + tag);
                 }

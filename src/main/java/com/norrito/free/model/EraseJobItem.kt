@@ -9,7 +9,7 @@ import com.norrito.free.BR
  * One row of the erase-metadata job list. Every setter notifies its property, so a bound row redraws
  * when the job changes the item from a background thread.
  */
-class ZenreBexItem(uri: Uri, isRunning: Boolean) : BaseObservable() {
+class EraseJobItem(uri: Uri, isRunning: Boolean) : BaseObservable() {
     @get:Bindable
     var uri: Uri = uri
         set(value) {
@@ -46,5 +46,5 @@ class ZenreBexItem(uri: Uri, isRunning: Boolean) : BaseObservable() {
         }
 
     override fun toString(): String =
-        "ZenreBexItem(uri=$uri, displayName=$displayName, isRunning=$isRunning, statusMessage=$statusMessage, errorMessage=$errorMessage)"
+        "EraseJobItem(uri=$uri, displayName=$displayName, isRunning=$isRunning, statusMessage=$statusMessage, errorMessage=$errorMessage)"
 }

@@ -12,16 +12,16 @@ import androidx.databinding.DataBindingComponent;
 
 import com.norrito.free.BR;
 import com.norrito.free.R;
-import com.norrito.free.model.ZenreBexItem;
+import com.norrito.free.model.EraseJobItem;
 
-public class ItemZenreBexBinding extends ItemEraseJobBinding  {
+public class ItemEraseJobBindingImpl extends ItemEraseJobBinding  {
 
-    public ItemZenreBexBinding(DataBindingComponent bindingComponent, View root) {
+    public ItemEraseJobBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 7 is the number of views collected from the layout; indexes 0 to 6 are cast in the
         // constructor below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, null));
     }
-    private ItemZenreBexBinding(DataBindingComponent bindingComponent,
+    private ItemEraseJobBindingImpl(DataBindingComponent bindingComponent,
             View root, Object[] bindings) {
         // The 1 is the count of observed local fields; slot 0 holds the item.
         super(bindingComponent, root, 1
@@ -60,7 +60,7 @@ public class ItemZenreBexBinding extends ItemEraseJobBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.item == variableId) {
-            setItem((ZenreBexItem) variable);
+            setItem((EraseJobItem) variable);
             return true;
         }
         return false;
@@ -79,7 +79,7 @@ public class ItemZenreBexBinding extends ItemEraseJobBinding  {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (0 == localFieldId) {
-            return onChangeItem((ZenreBexItem) object, fieldId);
+            return onChangeItem((EraseJobItem) object, fieldId);
         }
         return false;
     }
@@ -87,7 +87,7 @@ public class ItemZenreBexBinding extends ItemEraseJobBinding  {
      * Maps each property id to its bit in the flag mapping below. An unknown id returns false and
      * marks nothing.
      */
-    private boolean onChangeItem(ZenreBexItem Item, int fieldId) {
+    private boolean onChangeItem(EraseJobItem Item, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -248,7 +248,7 @@ public class ItemZenreBexBinding extends ItemEraseJobBinding  {
         flag 6 (0x40L): all bindings
     flag mapping end*/
     @Override
-    public void setItem(ZenreBexItem Item) {
+    public void setItem(EraseJobItem Item) {
         // Registers the new item on local field 0 before storing it, then marks bit 0x1, notifies
         // the item property and schedules a rebind.
         updateRegistration(0, Item);
