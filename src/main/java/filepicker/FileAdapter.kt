@@ -16,7 +16,7 @@ import com.norrito.free.R
 import com.norrito.free.model.FileItem
 import com.norrito.free.model.filetype.RasterImageFileType
 import com.norrito.free.model.filetype.VideoFileType
-import zenrebex.ItemClickListener
+import filepicker.FileItemClickListener
 import java.util.concurrent.Executors
 
 /**
@@ -66,7 +66,7 @@ class FileAdapter(
         }
         // Every holder gets the click listener, the empty-state one included.
         holder.itemView.setOnClickListener(
-            ItemClickListener(
+            FileItemClickListener(
                 holder,
                 this,
                 1

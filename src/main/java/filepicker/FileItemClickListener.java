@@ -1,12 +1,10 @@
-package zenrebex;
+package filepicker;
 
 import android.view.View;
 import android.widget.ImageView;
 
 import com.norrito.free.R;
 import com.norrito.free.model.FileItem;
-
-import filepicker.FileAdapter;
 
 import java.util.List;
 
@@ -16,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Click on a row of the file browser's listing (kind 1): the adapter's onItemClick gets the row's
  * thumbnail, the shared element when a file opens in the editor, and the item.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class FileItemClickListener implements View.OnClickListener {
     public final FileAdapter.BaseViewHolder holder;
     public final FileAdapter adapter;
     public final int kind;
@@ -38,7 +36,7 @@ public final class ItemClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemClickListener(FileAdapter.BaseViewHolder holder, FileAdapter adapter, int kind) {
+    public FileItemClickListener(FileAdapter.BaseViewHolder holder, FileAdapter adapter, int kind) {
         this.holder = holder;
         this.adapter = adapter;
         this.kind = kind;
