@@ -17,7 +17,7 @@ import app.jobs.binding.FragmentHomeBinding;
 import app.jobs.binding.FragmentDatetakenBinding;
 import app.datetaken.DateTakenViewModel;
 import app.datetaken.RunAllStateCoroutine;
-import zenrebex.ZenreBexViewModel;
+import app.erasejob.EraseJobViewModel;
 import androidx.arch.core.util.Function;
 import app.listeners.HomeViewModel;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -139,7 +139,7 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ZenreBexFragment zenreBexFragment = (ZenreBexFragment) owner;
         if (menuItem.getItemId() == R.id.menuRunAll) {
-            ZenreBexViewModel zenreBexViewModel = zenreBexFragment.getViewModel();
+            EraseJobViewModel zenreBexViewModel = zenreBexFragment.getViewModel();
             zenreBexViewModel.toggleRunAll();
         }
         // Returns true for every item, so the click counts as handled even when it is not

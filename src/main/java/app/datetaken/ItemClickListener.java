@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import zenrebex.ZenreBexAdapter;
-import zenrebex.ZenreBexViewHolder;
+import app.erasejob.EraseJobAdapter;
+import app.erasejob.EraseJobViewHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -41,8 +41,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ZenreBexViewHolder viewHolder = (ZenreBexViewHolder) this.holder;
-                ZenreBexAdapter adapter = (ZenreBexAdapter) this.owner;
+                EraseJobViewHolder viewHolder = (EraseJobViewHolder) this.holder;
+                EraseJobAdapter adapter = (EraseJobAdapter) this.owner;
                 int position2 = viewHolder.getAbsoluteAdapterPosition();
                 if (position2 == -1) {
                     return;

@@ -41,7 +41,7 @@ import app.tagging.MetadataViewModel;
 
 import com.norrito.free.databinding.FragmentFilePickerBinding;
 
-import zenrebex.ZenreBexAdapter;
+import app.erasejob.EraseJobAdapter;
 
 import filepicker.FileAdapter;
 import filepicker.FilePickerFragment;
@@ -134,8 +134,8 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
         FragmentEraseJobBinding binding = fragment.getBinding();
         Objects.requireNonNull(binding);
         RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
-        ZenreBexAdapter jobAdapter = null;
-        if (adapter instanceof ZenreBexAdapter) jobAdapter = (ZenreBexAdapter) adapter;
+        EraseJobAdapter jobAdapter = null;
+        if (adapter instanceof EraseJobAdapter) jobAdapter = (EraseJobAdapter) adapter;
         if (jobAdapter != null) jobAdapter.submitList(list);
         return;
       }

@@ -18,10 +18,10 @@ import ui.base.ViewModelFragment
 import com.norrito.free.R
 import com.google.android.material.appbar.MaterialToolbar
 import databinding.FragmentEraseJobBinding
-import zenrebex.ZenreBexAdapter
-import zenrebex.ZenreBexViewModel
-import zenrebex.ItemToggleLambda
-import zenrebex.OpenEditorLambda
+import app.erasejob.EraseJobAdapter
+import app.erasejob.EraseJobViewModel
+import app.erasejob.ItemToggleLambda
+import app.erasejob.OpenEditorLambda
 import app.listeners.ViewEventListener
 import kotlinx.coroutines.launch
 
@@ -34,7 +34,7 @@ class ZenreBexFragment : ViewModelFragment() {
 
     var binding: FragmentEraseJobBinding? = null
 
-    val viewModel: ZenreBexViewModel by viewModels()
+    val viewModel: EraseJobViewModel by viewModels()
 
     override val containerView: ViewGroup? = null
 
@@ -82,7 +82,7 @@ class ZenreBexFragment : ViewModelFragment() {
         // These observers are tied to viewLifecycleOwner, so they stop when this view is
         // destroyed. Safe calls turn updates into no-ops if the binding or adapter is absent.
         viewModel.items.observe(viewLifecycleOwner) { items ->
-            (binding?.recyclerView?.adapter as? ZenreBexAdapter)?.submitList(items)
+            (binding?.recyclerView?.adapter as? EraseJobAdapter)?.submitList(items)
         }
 
         // Run all reads "Stop all" while a run goes on.
@@ -139,7 +139,7 @@ class ZenreBexFragment : ViewModelFragment() {
                 LinearLayoutManager.VERTICAL,
                 false
             )
-            adapter = ZenreBexAdapter(
+            adapter = EraseJobAdapter(
                 OpenEditorLambda(this@ZenreBexFragment),
                 ItemToggleLambda(this@ZenreBexFragment)
             )

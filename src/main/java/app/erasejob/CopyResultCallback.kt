@@ -1,4 +1,4 @@
-package zenrebex
+package app.erasejob
 
 import android.app.Application
 import com.norrito.free.R
@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
 
-class CopyResultCallback(private val viewModel: ZenreBexViewModel,
+class CopyResultCallback(private val viewModel: EraseJobViewModel,
                          private val tempFile: File,
                          private val item: EraseJobItem
 ) : (CommandStatus) -> Unit {

@@ -1,4 +1,4 @@
-package zenrebex
+package app.erasejob
 
 import androidx.recyclerview.widget.RecyclerView
 import binding.ItemEraseJobBinding
@@ -6,4 +6,4 @@ import binding.ItemEraseJobBinding
 /**
  * Holds the generated binding so onBindViewHolder can set the item without looking up views.
  */
-class ZenreBexViewHolder(val binding: ItemEraseJobBinding) : RecyclerView.ViewHolder(binding.root)
+class EraseJobViewHolder(val binding: ItemEraseJobBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,4 +1,4 @@
-package zenrebex
+package app.erasejob
 
 import com.norrito.free.ui.multifile.erase.ZenreBexFragment
 

@@ -1,4 +1,4 @@
-package zenrebex
+package app.erasejob
 
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation

@@ -1,4 +1,4 @@
-package zenrebex
+package app.erasejob
 
 import android.app.Application
 import android.net.Uri
@@ -23,7 +23,7 @@ import batch.WritableCopy
 /**
  * Coroutines use MainScope's context; each launch passes the IO dispatcher explicitly.
  */
-class ZenreBexViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
+class EraseJobViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
     
     private val job = MainScope()
     
@@ -57,7 +57,7 @@ class ZenreBexViewModel(application: Application) : AndroidViewModel(application
                         ?.run {
                             val tempFile = File(this)
                             // The callback copies the processed temporary file back to item.uri.
-                            runEraseCommand(this, item, CopyResultCallback(this@ZenreBexViewModel, tempFile, item))
+                            runEraseCommand(this, item, CopyResultCallback(this@EraseJobViewModel, tempFile, item))
                             tempFile.delete()
                         } ?: run {
                             item.errorMessage = getApplication<Application>().getString(R.string.multiple_file_can_not_write_file)

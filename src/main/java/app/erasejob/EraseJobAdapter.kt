@@ -1,4 +1,4 @@
-package zenrebex
+package app.erasejob
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -17,22 +17,22 @@ import logging.Logger
  * Rows are diffed off the main thread on a single-thread executor, so successive list updates are
  * compared one after another.
  */
-class ZenreBexAdapter(
+class EraseJobAdapter(
     @JvmField val onItemClick: ((Int) -> Unit)? = null,
     @JvmField val onStatusClick: ((Int) -> Unit)? = null
-) : ListAdapter<EraseJobItem, ZenreBexViewHolder>(
+) : ListAdapter<EraseJobItem, EraseJobViewHolder>(
     AsyncDifferConfig.Builder(DIFF_CALLBACK)
         .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
         .build()
 ) {
 
-    override fun onBindViewHolder(holder: ZenreBexViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: EraseJobViewHolder, position: Int) {
         // Row content comes only from data binding; click listeners are attached once per holder
         // in onCreateViewHolder.
         holder.binding.item = getItem(position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZenreBexViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EraseJobViewHolder {
         val binding = DataBindingUtil.inflate<ItemEraseJobBinding>(
             LayoutInflater.from(parent.context),
             R.layout.item_erase_job,
@@ -40,7 +40,7 @@ class ZenreBexAdapter(
             false
         )
 
-        val holder = ZenreBexViewHolder(binding)
+        val holder = EraseJobViewHolder(binding)
 
         // Both listeners report the clicked row's position
         holder.itemView.setOnClickListener { onItemClick?.invoke(holder.adapterPosition) }
