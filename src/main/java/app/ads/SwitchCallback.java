@@ -32,7 +32,7 @@ import com.norrito.free.ui.home.HomeFragment;
 import com.norrito.free.ui.map.MapActivity;
 import com.norrito.free.ui.multifile.MultiFileMetadataActivity;
 import com.norrito.free.ui.multifile.datetaken.DateTakenFragment;
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment;
+import com.norrito.free.ui.multifile.erase.EraseJobFragment;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -137,10 +137,10 @@ public final class SwitchCallback implements Function, Observer, OnCompleteListe
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ZenreBexFragment zenreBexFragment = (ZenreBexFragment) owner;
+        EraseJobFragment eraseJobFragment = (EraseJobFragment) owner;
         if (menuItem.getItemId() == R.id.menuRunAll) {
-            EraseJobViewModel zenreBexViewModel = zenreBexFragment.getViewModel();
-            zenreBexViewModel.toggleRunAll();
+            EraseJobViewModel eraseJobViewModel = eraseJobFragment.getViewModel();
+            eraseJobViewModel.toggleRunAll();
         }
         // Returns true for every item, so the click counts as handled even when it is not
         // menuRunAll.

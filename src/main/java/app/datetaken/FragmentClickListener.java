@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 import com.norrito.free.R;
 import com.norrito.free.ui.multifile.datetaken.DateTakenFragment;
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment;
+import com.norrito.free.ui.multifile.erase.EraseJobFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +20,7 @@ import ui.base.ViewModelFragment;
 
 /**
  * type 0 opens the metadata-field choice dialog for a DateTakenFragment. Any other value navigates
- * up from a ZenreBexFragment.
+ * up from a EraseJobFragment.
  */
 public final class FragmentClickListener implements View.OnClickListener {
     // Selects which fragment's click handling onClick performs.
@@ -63,7 +63,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ZenreBexFragment fragment = (ZenreBexFragment) this.fragment;
+                EraseJobFragment fragment = (EraseJobFragment) this.fragment;
                 NavHostFragment.findNavController(fragment).navigateUp();
                 return;
             }

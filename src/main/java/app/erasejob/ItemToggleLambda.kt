@@ -1,8 +1,8 @@
 package app.erasejob
 
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment
+import com.norrito.free.ui.multifile.erase.EraseJobFragment
 
-class ItemToggleLambda(private val fragment: ZenreBexFragment) : (Int) -> Unit {
+class ItemToggleLambda(private val fragment: EraseJobFragment) : (Int) -> Unit {
 
     override fun invoke(index: Int) {
         val viewModel = fragment.viewModel

@@ -3,9 +3,9 @@ package app.erasejob
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import com.norrito.free.R
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment
+import com.norrito.free.ui.multifile.erase.EraseJobFragment
 
-class OpenEditorLambda(private val fragment: ZenreBexFragment) : (Int) -> Unit {
+class OpenEditorLambda(private val fragment: EraseJobFragment) : (Int) -> Unit {
 
     override fun invoke(index: Int) {
         // The row index is applied directly to the navigation argument uris; an index outside that

@@ -41,7 +41,7 @@ import com.norrito.free.ui.add.MetadataActivity;
 import com.norrito.free.ui.editor.ExifEditorActivity;
 import com.norrito.free.ui.license.LicenseActivity;
 import com.norrito.free.ui.multifile.batch.BatchJobFragment;
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment;
+import com.norrito.free.ui.multifile.erase.EraseJobFragment;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -194,13 +194,13 @@ public final class ViewEventListener implements UserMessagingPlatform.OnConsentF
             break;
         }
         case 6: {
-            ZenreBexFragment fragment = (ZenreBexFragment)target;
+            EraseJobFragment fragment = (EraseJobFragment)target;
             Boolean isShowRunAll = (Boolean)data;
             // true selects stop_all and false selects running_all for the run-all menu title.
             int titleRes = isShowRunAll.booleanValue() ? R.string.stop_all : R.string.running_all;
-            FragmentEraseJobBinding zenreBexBinding = fragment.getBinding();
-            Objects.requireNonNull(zenreBexBinding);
-            zenreBexBinding.toolbar.getMenu().findItem(R.id.menuRunAll).
+            FragmentEraseJobBinding eraseJobBinding = fragment.getBinding();
+            Objects.requireNonNull(eraseJobBinding);
+            eraseJobBinding.toolbar.getMenu().findItem(R.id.menuRunAll).
                     setTitle(titleRes);
             break;
         }

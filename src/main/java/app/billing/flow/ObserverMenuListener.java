@@ -22,7 +22,7 @@ import com.norrito.free.ui.HomeActivity;
 import com.norrito.free.ui.add.MetadataActivity;
 import com.norrito.free.ui.editor.ExifEditorActivity;
 import com.norrito.free.ui.multifile.datetaken.DateTakenFragment;
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment;
+import com.norrito.free.ui.multifile.erase.EraseJobFragment;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.tasks.Task;
@@ -60,7 +60,7 @@ import java.util.Objects;
 
 /**
  * The kind must match the role this instance is registered for. As an observer: 1 HomeActivity
- * with a Boolean, 3 ExifEditorActivity, 5 ZenreBexFragment, 6 FilePickerFragment, and any other
+ * with a Boolean, 3 ExifEditorActivity, 5 EraseJobFragment, 6 FilePickerFragment, and any other
  * value MediaPickerDialog, each with a List. As a menu listener: 2 MetadataActivity, and any other
  * value DateTakenFragment. As the reward listener of the rewarded ad: 0 BillingFragment.
  */
@@ -128,7 +128,7 @@ public final class ObserverMenuListener implements Observer, Toolbar.OnMenuItemC
         return;
       }
       case 5: {
-        ZenreBexFragment fragment = (ZenreBexFragment) this.target;
+        EraseJobFragment fragment = (EraseJobFragment) this.target;
         List list = (List) value;
         logging.Logger.LogForest.logInfo("ItemGot: " + list);
         FragmentEraseJobBinding binding = fragment.getBinding();

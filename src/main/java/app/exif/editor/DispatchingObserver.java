@@ -30,7 +30,7 @@ import com.norrito.free.model.TagData;
 import com.norrito.free.ui.editor.ExifEditorActivity;
 import com.norrito.free.ui.map.MapActivity;
 import com.norrito.free.ui.multifile.MultiFileFragment;
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment;
+import com.norrito.free.ui.multifile.erase.EraseJobFragment;
 import com.norrito.free.ui.web.WebActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -127,11 +127,11 @@ public final class DispatchingObserver implements Observer, Toolbar.OnMenuItemCl
                 snackbar.show();
                 return;
             case 4:
-                ZenreBexFragment zenreBexFragment = (ZenreBexFragment) this.target;
+                EraseJobFragment eraseJobFragment = (EraseJobFragment) this.target;
                 String text = (String) value;
-                FragmentEraseJobBinding zenreBexBinding = zenreBexFragment.getBinding();
+                FragmentEraseJobBinding eraseJobBinding = eraseJobFragment.getBinding();
                 // Hands the emitted string to a snackbar anchored on the fragment's root view.
-                Snackbar.make(zenreBexBinding.getRoot(), text, Snackbar.LENGTH_LONG).show();
+                Snackbar.make(eraseJobBinding.getRoot(), text, Snackbar.LENGTH_LONG).show();
                 return;
             default:
                 FilePickerFragment refreshListFragment = (FilePickerFragment) this.target;

@@ -22,7 +22,7 @@ import com.norrito.free.ui.multifile.MultiFileMetadataActivity
 import com.norrito.free.ui.multifile.copy.CopyJobFragment
 import com.norrito.free.ui.multifile.datetaken.DateTakenActivity
 import com.norrito.free.ui.multifile.datetaken.DateTakenFragment
-import com.norrito.free.ui.multifile.erase.ZenreBexFragment
+import com.norrito.free.ui.multifile.erase.EraseJobFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -109,8 +109,8 @@ class MultiFileJobsTest {
         val nav = Navigation.findNavController(activity, R.id.navHostFragment)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
         (host.childFragmentManager.primaryNavigationFragment as HomeFragment).onActivityResult(801, Activity.RESULT_OK, picked(a, b))
-        assertTrue(Host.idleUntil { host.childFragmentManager.primaryNavigationFragment is ZenreBexFragment })
-        val erase = host.childFragmentManager.primaryNavigationFragment as ZenreBexFragment
+        assertTrue(Host.idleUntil { host.childFragmentManager.primaryNavigationFragment is EraseJobFragment })
+        val erase = host.childFragmentManager.primaryNavigationFragment as EraseJobFragment
         val list = erase.binding!!.recyclerView
         assertTrue(Host.idleUntil { list.adapter?.itemCount == 2 })
 

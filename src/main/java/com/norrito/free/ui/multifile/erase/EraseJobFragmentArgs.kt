@@ -4,15 +4,15 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavArgs
 
-data class ZenreBexFragmentArgs(
+data class EraseJobFragmentArgs(
     val DATAARGUMENTURILIST: Array<Uri>
 ) : NavArgs {
     @Suppress("CanBeVal", "LocalVariableName")
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): ZenreBexFragmentArgs {
+        fun fromBundle(bundle: Bundle): EraseJobFragmentArgs {
             // The class loader is set so the Uri parcelables in the array can be unmarshalled.
-            bundle.setClassLoader(ZenreBexFragmentArgs::class.java.classLoader)
+            bundle.setClassLoader(EraseJobFragmentArgs::class.java.classLoader)
             val __uris : Array<Uri>?
             if (bundle.containsKey("DATA_ARGUMENT_URI_LIST")) {
                 // Each element is cast to Uri, so a non-Uri element throws ClassCastException.
@@ -24,7 +24,7 @@ data class ZenreBexFragmentArgs(
             if (__uris == null) {
                 throw IllegalArgumentException("Argument \"DATA_ARGUMENT_URI_LIST\" is marked as non-null but was passed a null value.")
             }
-            return ZenreBexFragmentArgs(__uris)
+            return EraseJobFragmentArgs(__uris)
         }
     }
 }

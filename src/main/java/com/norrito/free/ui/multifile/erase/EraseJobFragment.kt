@@ -25,12 +25,12 @@ import app.erasejob.OpenEditorLambda
 import app.listeners.ViewEventListener
 import kotlinx.coroutines.launch
 
-class ZenreBexFragment : ViewModelFragment() {
+class EraseJobFragment : ViewModelFragment() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    val multipleFileNavArgs by navArgs<ZenreBexFragmentArgs>()
+    val multipleFileNavArgs by navArgs<EraseJobFragmentArgs>()
 
     var binding: FragmentEraseJobBinding? = null
 
@@ -140,8 +140,8 @@ class ZenreBexFragment : ViewModelFragment() {
                 false
             )
             adapter = EraseJobAdapter(
-                OpenEditorLambda(this@ZenreBexFragment),
-                ItemToggleLambda(this@ZenreBexFragment)
+                OpenEditorLambda(this@EraseJobFragment),
+                ItemToggleLambda(this@EraseJobFragment)
             )
         }
     }
