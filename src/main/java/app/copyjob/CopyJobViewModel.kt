@@ -25,7 +25,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class CopyJobViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
 
-    val job: CoroutineScope = MainScope()
+    val scope: CoroutineScope = MainScope()
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     val copyJobs = MutableLiveData<List<CopyJobItem>>()
@@ -45,23 +45,23 @@ class CopyJobViewModel(application: Application) : AndroidViewModel(application)
         val path = MediaUtils.resolveDataPath(getApplication(), item.uri)
         // A null or empty resolved path skips the copy and only sets the "can not write" message.
         if (path != null && path.isNotEmpty()) {
-            val f = File(path)
-            if (f.canWrite()) {
+            val file = File(path)
+            if (file.canWrite()) {
                 runCopy(path, item, null)
             } else {
-                var newPath = WritableCopy.pathOf(getApplication(), item.uri, path)
-                val newF = File(newPath ?: "")
-                if (newPath != null && newPath.isNotEmpty()) {
+                var tempPath = WritableCopy.pathOf(getApplication(), item.uri, path)
+                val tempFile = File(tempPath ?: "")
+                if (tempPath != null && tempPath.isNotEmpty()) {
                     // Only this fallback path gets a CopyToFileCallback, which receives the
                     // exiftool status once the command finishes.
-                    runCopy(newPath, item, CopyToFileCallback(this, newF, item))
+                    runCopy(tempPath, item, CopyToFileCallback(this, tempFile, item))
                 } else {
                     item.errorMessage =
                         getApplication<Application>().getString(R.string.multiple_file_can_not_write_file)
                 }
 
-                // Removes the temporary copy at newPath, whatever the command's outcome.
-                newF.delete()
+                // Removes the temporary copy at tempPath, whatever the command's outcome.
+                tempFile.delete()
             }
         } else {
             item.errorMessage =
@@ -76,8 +76,8 @@ class CopyJobViewModel(application: Application) : AndroidViewModel(application)
         item: CopyJobItem,
         callBack: ((CommandStatus) -> Unit)?
     ) {
-        val instance = ExifToolUtils
-        val exiftoolPath = sourcePath
+        val exifToolUtils = ExifToolUtils
+        val sourceFilePath = sourcePath
         val keepBackup = PreferenceManager.getDefaultSharedPreferences(getApplication()).getBoolean(
             getApplication<Application>().getString(R.string.pref_key_is_crete_back_up_file),
             false
@@ -89,27 +89,27 @@ class CopyJobViewModel(application: Application) : AndroidViewModel(application)
             // Runs the exiftool script through the bundled Perl. "-all:all>all:all" copies every
             // tag from the source into the same group on the target.
             val commands: MutableList<String> = mutableListOf(
-                instance.getPerlExecutablePath(getApplication()),
-                instance.getExifToolPath(getApplication()) + "/exiftool",
+                exifToolUtils.getPerlExecutablePath(getApplication()),
+                exifToolUtils.getExifToolPath(getApplication()) + "/exiftool",
                 "-TagsFromFile",
-                exiftoolPath.toString(),
+                sourceFilePath.toString(),
                 "-all:all>all:all",
                 targetPath
             )
             // Without -overwrite_original exiftool keeps the target's "_original" copy, which only
             // the keep-backup preference asks for.
             if (!keepBackup) commands.add("-overwrite_original")
-            val process = instance.createProcessBuilder(getApplication())
+            val process = exifToolUtils.createProcessBuilder(getApplication())
                 .command(commands)
                 .start()
             // Output is read only after the process has exited.
             process.waitFor()
-            instance.getResultProcess(process)
+            exifToolUtils.getResultProcess(process)
         } catch (e: Exception) {
             e.message
         }
 
-        val status = instance.parseCommandResult(getApplication(), result)
+        val status = exifToolUtils.parseCommandResult(getApplication(), result)
         item.statusMessage =
             getApplication<Application>().getString(if (status.isSuccess) R.string.status_success else R.string.status_failed)
         // Overwrites any earlier error on the item with the parsed message, which may be null.
@@ -145,10 +145,10 @@ class CopyJobViewModel(application: Application) : AndroidViewModel(application)
     override fun onCleared() {
         super.onCleared()
         dispatcher.cancel()
-        job.cancel()
+        scope.cancel()
     }
 
     override val coroutineContext: CoroutineContext
-        get() = job.coroutineContext
+        get() = scope.coroutineContext
 
 }

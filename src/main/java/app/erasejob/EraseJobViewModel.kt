@@ -25,10 +25,10 @@ import batch.WritableCopy
  */
 class EraseJobViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
     
-    private val job = MainScope()
+    private val scope = MainScope()
     
     override val coroutineContext: CoroutineContext
-        get() = job.coroutineContext
+        get() = scope.coroutineContext
     
     val items: MutableLiveData<List<EraseJobItem>> = MutableLiveData()
     val runAll: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -169,6 +169,6 @@ class EraseJobViewModel(application: Application) : AndroidViewModel(application
     override fun onCleared() {
         super.onCleared()
         ioDispatcher.cancel()
-        job.cancel()
+        scope.cancel()
     }
 }
