@@ -8,11 +8,11 @@ import com.norrito.free.ui.editor.ExifEditorActivity
 import com.norrito.free.ui.multifile.copy.CopyJobFragment
 
 class ExifEditorLauncher(private val fragment: CopyJobFragment) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        // p1 indexes selectedUris, so adapter positions must follow that list's order.
-        val copyJob = fragment.copyViewModel.selectedUris[p1]
+    override fun invoke(position: Int) {
+        // position indexes selectedUris, so adapter positions must follow that list's order.
+        val uri = fragment.copyViewModel.selectedUris[position]
         val arguments = bundleOf(
-            "exif_uri" to copyJob
+            "exif_uri" to uri
         )
         // Inside ExifEditorActivity a new instance starts by intent; otherwise the navigation
         // graph opens it with the same arguments.
