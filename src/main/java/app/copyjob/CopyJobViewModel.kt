@@ -118,10 +118,10 @@ class CopyJobViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Builds one job row per selected target file (CreateBatchJobsCoroutine).
+     * Builds one job row per selected target file (CreateCopyJobsCoroutine).
      */
     fun createCopyJobs() {
-        launch(dispatcher) { CreateBatchJobsCoroutine(this@CopyJobViewModel).run() }
+        launch(dispatcher) { CreateCopyJobsCoroutine(this@CopyJobViewModel).run() }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Application
 import android.provider.OpenableColumns
 import com.norrito.free.model.CopyJobItem
 
-class CreateBatchJobsCoroutine(
+class CreateCopyJobsCoroutine(
     private val viewModel: CopyJobViewModel,
 ) {
     /**
