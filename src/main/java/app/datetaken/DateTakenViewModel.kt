@@ -93,21 +93,21 @@ class DateTakenViewModel(application: Application) : AndroidViewModel(applicatio
         item.errorMessage = null
         item.statusMessage = null
 
-        val code: String? = MediaUtils.resolveDataPath(getApplication(), item.uri)
+        val dataPath: String? = MediaUtils.resolveDataPath(getApplication(), item.uri)
 
-        if (code.isNullOrEmpty()) {
+        if (dataPath.isNullOrEmpty()) {
             item.errorMessage = getApplication<Application>().getString(R.string.multiple_file_can_not_write_file)
         } else {
 
-            if (File(code).canWrite()) {
-                updateDateTaken(code, item, WriteCallback(this, code, item))
+            if (File(dataPath).canWrite()) {
+                updateDateTaken(dataPath, item, WriteCallback(this, dataPath, item))
             } else {
-                val path = WritableCopy.pathOf(getApplication(), item.uri, code)
+                val path = WritableCopy.pathOf(getApplication(), item.uri, dataPath)
                 if (path.isNullOrEmpty()) {
                     item.errorMessage = getApplication<Application>().getString(R.string.multiple_file_can_not_write_file)
                 } else {
                     val file = File(path)
-                    updateDateTaken(path, item, FallbackWriteCallback(this, file, item, code))
+                    updateDateTaken(path, item, FallbackWriteCallback(this, file, item, dataPath))
                     file.delete()
 
                 }
