@@ -70,20 +70,20 @@ class BatchJobViewModel(application: Application) : AndroidViewModel(application
                         // The copy goes back only on success, so a failed run leaves the Uri
                         // untouched.
                         if (it.isSuccess) {
-                            val inset = app.contentResolver
-                            val fis = FileInputStream(tempFile)
+                            val contentResolver = app.contentResolver
+                            val inputStream = FileInputStream(tempFile)
                             var outputStream: OutputStream? = null
                             try {
-                                outputStream = inset.openOutputStream(item.uri, "wt")
+                                outputStream = contentResolver.openOutputStream(item.uri, "wt")
                                 // If the stream is null, the copy is skipped and no error is set.
                                 if (outputStream != null) {
-                                    fis.copyTo(outputStream)
+                                    inputStream.copyTo(outputStream)
                                 }
                             } catch (io: Exception) {
                                 item.errorMessage =
                                     app.getString(R.string.multiple_file_can_not_write_file)
                             } finally {
-                                fis.close()
+                                inputStream.close()
                                 outputStream?.close()
                             }
                         } else {
@@ -182,13 +182,13 @@ class BatchJobViewModel(application: Application) : AndroidViewModel(application
         launch(dispatcher) {
             // Flips runAll, then marks every item before exporting them one at a time in list
             // order. This way all rows show as running while the batch proceeds.
-            val runed = !(runAll.value ?: false)
-            runAll.postValue(runed)
+            val isRunning = !(runAll.value ?: false)
+            runAll.postValue(isRunning)
             batchJobs.value?.forEach { item ->
-                item.isRunning = runed
+                item.isRunning = isRunning
             }
             batchJobs.value?.forEach { item ->
-                if (runed) {
+                if (isRunning) {
                     // A row stopped meanwhile (cancel_task or its chip) is skipped.
                     if (item.isRunning) exportItem(item)
                 } else {
@@ -198,7 +198,7 @@ class BatchJobViewModel(application: Application) : AndroidViewModel(application
                 }
             }
             // The run is over, so run_all shows again.
-            if (runed) runAll.postValue(false)
+            if (isRunning) runAll.postValue(false)
         }
     }
 
