@@ -50,13 +50,13 @@ class MultiFileMetadataViewModel(
 
     val uris: ArrayList<Uri> = ArrayList()
 
-    val statusText = MutableLiveData<String>()
+    val searchQuery = MutableLiveData<String>()
     /**
      * LinkedHashMap keeps tags in insertion order; a repeated key keeps its first position and
      * only its value is replaced.
      */
     val tagValues: MutableMap<String, String> = LinkedHashMap()
-    val progressText = MutableLiveData<String>()
+    val snackbarMessage = MutableLiveData<String>()
 
 
     /**

@@ -166,7 +166,7 @@ class TagEditorFragment : ViewModelFragment() {
                     // Thumbnail and binary tags open no dialog; they only post a not-supported
                     // message.
                     inputType == TypeInput.INPUT_THUMBNAIL.value || inputType == TypeInput.INPUT_BINARY.value -> {
-                        tagViewModel.progressText.value = getString(R.string.multiple_file_none_supported_tag)
+                        tagViewModel.snackbarMessage.value = getString(R.string.multiple_file_none_supported_tag)
                     }
                     else -> showEditDialog(tagData, position)
                 }
@@ -175,7 +175,7 @@ class TagEditorFragment : ViewModelFragment() {
         // The group name must be set before loadTags runs below.
         arguments?.getString("bundle_group_name")?.let { groupName -> groupViewModel.groupName = groupName }
         groupViewModel.groupData.observe(viewLifecycleOwner, ViewCallbacks(this, 2))
-        tagViewModel.statusText.observe(viewLifecycleOwner, ExifObserver(this, 5))
+        tagViewModel.searchQuery.observe(viewLifecycleOwner, ExifObserver(this, 5))
         groupViewModel.loadTags("", tagViewModel.tagValues)
     }
 

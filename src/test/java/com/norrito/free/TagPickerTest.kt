@@ -144,7 +144,7 @@ class TagPickerTest {
         assertTrue(Host.idleUntil { rows().any { it.inputType == TypeInput.INPUT_BINARY.value } })
         val thumbnail = rows().first { it.inputType == TypeInput.INPUT_BINARY.value }
         (list.adapter as TagListAdapter).onTagClick!!.invoke(thumbnail, rows().indexOf(thumbnail))
-        assertEquals(activity.getString(R.string.multiple_file_none_supported_tag), activity.viewModel.progressText.value)
+        assertEquals(activity.getString(R.string.multiple_file_none_supported_tag), activity.viewModel.snackbarMessage.value)
         assertEquals(1, activity.viewModel.tagValues.size)
     }
 }

@@ -31,6 +31,6 @@ class MultiFileMetadataActivity : ViewModelActivity() {
 		// The view model outlives a recreated activity, so the URIs are added only once. A missing
 		// argument leaves the list unchanged.
 		if (viewModel.uris.isEmpty()) args.DATAARGUMENTURILIST?.let { viewModel.uris.addAll(it) }
-		viewModel.progressText.observe(this, SwitchCallback(this, 7))
+		viewModel.snackbarMessage.observe(this, SwitchCallback(this, 7))
 	}
 }
