@@ -7,9 +7,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.tageditor.TagEditorFragment
 
 class TablePagerAdapter(
-    f: Fragment,
+    fragment: Fragment,
     private val tableNames: List<String>,
-) : FragmentStateAdapter(f.childFragmentManager, f.lifecycle) {
+) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
     override fun getItemCount(): Int {
         return tableNames.size
     }
