@@ -58,18 +58,18 @@ public final class ViewCallbacks implements Toolbar.OnMenuItemClickListener, Obs
 	public void onChanged(Object value) {
 		switch (this.kind) {
 			case 1:
-				DateTakenFragment owner = (DateTakenFragment) this.owner;
-				List it = (List) value;
-				DateTakenViewModel viewModel = owner.getDateTakenViewModel();
+				DateTakenFragment dateTakenFragment = (DateTakenFragment) this.owner;
+				List items = (List) value;
+				DateTakenViewModel viewModel = dateTakenFragment.getDateTakenViewModel();
 				Objects.requireNonNull(viewModel);
 				// The listed files become the rows shown and run.
-				viewModel.getSelectedItems().setValue(it);
+				viewModel.getSelectedItems().setValue(items);
 				return;
 			case 2:
-				TagEditorFragment owner2 = (TagEditorFragment) this.owner;
+				TagEditorFragment tagEditorFragment = (TagEditorFragment) this.owner;
 				List list = (List) value;
-				Intrinsics.checkNotNullParameter(owner2, "this$0");
-				FragmentSingleAddGroupBinding binding = owner2.binding;
+				Intrinsics.checkNotNullParameter(tagEditorFragment, "this$0");
+				FragmentSingleAddGroupBinding binding = tagEditorFragment.binding;
 				Intrinsics.checkNotNull(binding);
 				RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
 				ListAdapter listAdapter;
@@ -86,34 +86,34 @@ public final class ViewCallbacks implements Toolbar.OnMenuItemClickListener, Obs
 				}
 				return;
 			default:
-				int defaultPosition2 = GalleryFragment.DEFAULT_POSITION;
-				GalleryFragment owner3 = (GalleryFragment) this.owner;
+				int defaultPosition = GalleryFragment.DEFAULT_POSITION;
+				GalleryFragment galleryFragment = (GalleryFragment) this.owner;
 				Boolean isWritable = (Boolean) value;
-				Intrinsics.checkNotNullParameter(owner3, "this$0");
+				Intrinsics.checkNotNullParameter(galleryFragment, "this$0");
 				Intrinsics.checkNotNullExpressionValue(isWritable, "isWritable");
 				// False registers nothing and adds no observation.
 				if (isWritable) {
-					GalleryViewModel viewModel2 = owner3.getGalleryViewModel();
+					GalleryViewModel galleryViewModel = galleryFragment.getGalleryViewModel();
 					// The MediaStore observer is registered at most once per view model. Later
 					// true values reuse the stored one.
-					if (viewModel2.contentObserver == null) {
-						ContentResolver contentResolver = viewModel2.getApplication().getContentResolver();
+					if (galleryViewModel.contentObserver == null) {
+						ContentResolver contentResolver = galleryViewModel.getApplication().getContentResolver();
 						Intrinsics.checkNotNullExpressionValue(contentResolver, "getApplication<Application>().contentResolver");
 						// From API 29 the primary shared volume is named "external_primary". Older
 						// releases only accept "external".
 						Uri contentUri = MediaStore.Files.getContentUri(Build.VERSION.SDK_INT >= 29 ? "external_primary" : "external");
 						Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(\n        w\u2026external\"\n        }\n    )");
-						RefreshFlagObserver refreshObserver = new RefreshFlagObserver(viewModel2);
+						RefreshFlagObserver refreshObserver = new RefreshFlagObserver(galleryViewModel);
 						// This is an async handler on the main looper, so change callbacks arrive
 						// on the main thread and sync barriers do not hold them back.
 						Handler handler = HandlerCompat.createAsync(Looper.getMainLooper());
 						MediaStoreObserver observer = new MediaStoreObserver(refreshObserver, handler);
 						contentResolver.registerContentObserver(contentUri, true, observer);
-						viewModel2.contentObserver = observer;
+						galleryViewModel.contentObserver = observer;
 					}
 					// The observation is tied to the view lifecycle, so it ends when the
 					// fragment's view is destroyed.
-					Transformations.switchMap(viewModel2.getSelectedBucket(), (bucket) -> (LiveData) new ExifMenuObserver(viewModel2, 6).apply(bucket)).observe(owner3.getViewLifecycleOwner(), new FragmentObserver(owner3, 6));
+					Transformations.switchMap(galleryViewModel.getSelectedBucket(), (bucket) -> (LiveData) new ExifMenuObserver(galleryViewModel, 6).apply(bucket)).observe(galleryFragment.getViewLifecycleOwner(), new FragmentObserver(galleryFragment, 6));
 					return;
 				}
 				return;
@@ -122,11 +122,11 @@ public final class ViewCallbacks implements Toolbar.OnMenuItemClickListener, Obs
 
 	@Override
 	public boolean onMenuItemClick(MenuItem menuItem) {
-		CopyJobFragment owner4 = (CopyJobFragment) this.owner;
+		CopyJobFragment copyJobFragment = (CopyJobFragment) this.owner;
 		// Only run_all starts work, but every item is reported as handled.
 		if (menuItem.getItemId() == R.id.run_all) {
-			CopyJobViewModel viewModel3 = owner4.getCopyViewModel();
-			viewModel3.startAll();
+			CopyJobViewModel copyViewModel = copyJobFragment.getCopyViewModel();
+			copyViewModel.startAll();
 			return true;
 		}
 		return true;
