@@ -35,25 +35,25 @@ public final class ClickForwarder implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.kind) {
 			case 0:
-				CopyJobViewHolder holder = (CopyJobViewHolder) this.holder;
-				CopyJobAdapter owner = (CopyJobAdapter) this.owner;
+				CopyJobViewHolder copyJobHolder = (CopyJobViewHolder) this.holder;
+				CopyJobAdapter copyJobAdapter = (CopyJobAdapter) this.owner;
 				// -1 is RecyclerView.NO_POSITION: the holder no longer maps to an item, so the
 				// click is dropped.
-				if (holder.getAbsoluteAdapterPosition() != -1) {
-					Function1<Integer, Unit> onChipClick = owner.onChipClick;
+				if (copyJobHolder.getAbsoluteAdapterPosition() != -1) {
+					Function1<Integer, Unit> onChipClick = copyJobAdapter.onChipClick;
 					if (onChipClick != null) {
-						onChipClick.invoke(Integer.valueOf(holder.getAbsoluteAdapterPosition()));
+						onChipClick.invoke(Integer.valueOf(copyJobHolder.getAbsoluteAdapterPosition()));
 					}
 				}
 				return;
 			default:
-				BucketViewHolder holder1 = (BucketViewHolder) this.holder;
-				BucketAdapter owner1 = (BucketAdapter) this.owner;
+				BucketViewHolder bucketHolder = (BucketViewHolder) this.holder;
+				BucketAdapter bucketAdapter = (BucketAdapter) this.owner;
 				// The position is read again after the check, so the item passed is the one at the
 				// current position.
-				if (holder1.getAbsoluteAdapterPosition() != -1) {
-					Function1 onItemClick = owner1.onItemClick;
-					Object item = owner1.getCurrentList().get(holder1.getAbsoluteAdapterPosition());
+				if (bucketHolder.getAbsoluteAdapterPosition() != -1) {
+					Function1 onItemClick = bucketAdapter.onItemClick;
+					Object item = bucketAdapter.getCurrentList().get(bucketHolder.getAbsoluteAdapterPosition());
 					onItemClick.invoke(item);
 					return;
 				}
