@@ -45,17 +45,17 @@ public final class FragmentClickListener implements View.OnClickListener {
                 DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, items, null, -1, true, 0, 0, new SaveMetadataConfigCallback(fragment));
                 Context context = fragment.requireContext();
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-                String string = preferences.getString(context.getString(R.string.pref_key_is_metadata_config), null);
+                String metadataTag = preferences.getString(context.getString(R.string.pref_key_is_metadata_config), null);
                 // With no saved preference, "ModifyDate" is used. If that is not in the array,
                 // indexOf gives -1 and nothing is preselected.
-                if (string == null) {
-                    string = "ModifyDate";
+                if (metadataTag == null) {
+                    metadataTag = "ModifyDate";
                 }
-                int indexOf = items.indexOf(string);
-                if (indexOf != -1) {
+                int checkedIndex = items.indexOf(metadataTag);
+                if (checkedIndex != -1) {
                     // Preselection only works with the single-choice list adapter. Any other
                     // adapter throws before show(), so the dialog never appears.
-                    DialogSingleChoiceExtKt.checkItem(dialog, indexOf);
+                    DialogSingleChoiceExtKt.checkItem(dialog, checkedIndex);
                 }
                 // Shown only after preselection, so the dialog opens with the saved choice
                 // checked.

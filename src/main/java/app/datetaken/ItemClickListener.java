@@ -34,22 +34,22 @@ public final class ItemClickListener implements View.OnClickListener {
                     return;
                 }
                 // The callback is optional. While it is null, clicks are silently ignored.
-                Function1<Integer, Unit> function1 = adapter.onChipClick;
-                if (function1 != null) {
-                    function1.invoke(viewHolder.getAbsoluteAdapterPosition());
+                Function1<Integer, Unit> onChipClick = adapter.onChipClick;
+                if (onChipClick != null) {
+                    onChipClick.invoke(viewHolder.getAbsoluteAdapterPosition());
                 }
                 return;
             }
             default: {
                 EraseJobViewHolder viewHolder = (EraseJobViewHolder) this.holder;
                 EraseJobAdapter adapter = (EraseJobAdapter) this.owner;
-                int position2 = viewHolder.getAbsoluteAdapterPosition();
-                if (position2 == -1) {
+                int position = viewHolder.getAbsoluteAdapterPosition();
+                if (position == -1) {
                     return;
                 }
-                Function1<Integer, Unit> function12 = adapter.onItemClick;
-                if (function12 != null) {
-                    function12.invoke(viewHolder.getAbsoluteAdapterPosition());
+                Function1<Integer, Unit> onItemClick = adapter.onItemClick;
+                if (onItemClick != null) {
+                    onItemClick.invoke(viewHolder.getAbsoluteAdapterPosition());
                 }
                 return;
             }
