@@ -28,7 +28,7 @@ class MultiFileFragment : ViewModelFragment() {
 	val viewModel: MultiFileMetadataViewModel by activityViewModels()
 
 	companion object {
-		const val NONE = 0
+		const val SEARCH_ITEM_INDEX = 0
 	}
 
 	override fun onCreateView(
@@ -60,7 +60,7 @@ class MultiFileFragment : ViewModelFragment() {
 
 		// Assumes the first toolbar item is the search item. If its action view is not a
 		// SearchView, no query listener is set.
-		binding.toolBar.menu.getItem(NONE).also { menuItem ->
+		binding.toolBar.menu.getItem(SEARCH_ITEM_INDEX).also { menuItem ->
 			binding.fabSearch.setOnClickListener(MenuItemClickListener(menuItem, 2))
 			(menuItem.actionView as? SearchView)?.setOnQueryTextListener(SearchQueryListener(this))
 		}
