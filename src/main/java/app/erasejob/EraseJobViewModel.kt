@@ -104,7 +104,7 @@ class EraseJobViewModel(application: Application) : AndroidViewModel(application
         onResultCallback?.invoke(status)
     }
 
-    fun createBatchJobs(uris: Array<Uri>) {
+    fun createEraseJobs(uris: Array<Uri>) {
         launch(ioDispatcher) {
             items.postValue(uris.map {
                 EraseJobItem(it, false).apply {

@@ -98,7 +98,7 @@ class EraseJobFragment : ViewModelFragment() {
         // recreated, for example when returning from the back stack.
         val uris = multipleFileNavArgs.DATAARGUMENTURILIST
         eraseViewModel.launch(eraseViewModel.ioDispatcher) {
-            eraseViewModel.createBatchJobs(uris)
+            eraseViewModel.createEraseJobs(uris)
         }
 
         setupToolbar()
