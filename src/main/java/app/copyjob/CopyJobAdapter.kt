@@ -72,7 +72,7 @@ class CopyJobAdapter(
             ): Boolean {
                 Logger.instance.log("Log areContentsTheSame: $oldItem - $newItem")
                 // Any difference under CopyJobItem equality rebinds the row.
-                return if (oldItem == newItem) true else false
+                return oldItem == newItem
             }
         }
     }
